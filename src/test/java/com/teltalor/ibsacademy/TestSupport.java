@@ -1,0 +1,82 @@
+package com.teltalor.ibsacademy;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teltalor.ibsacademy.retrofit.ApiUtils;
+import com.teltalor.ibsacademy.retrofit.model.getTokenResponse;
+import com.teltalor.ibsacademy.utils.Config;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import academyserver.AcademyServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the backend stand-in once for the test JVM, points the app at it, and waits on the main
+ * looper as a phone would.
+ */
+public final class TestSupport {
+
+    public static synchronized void startServer() throws Exception {
+        if (System.getProperty("academy.baseUrl") == null) {
+            AcademyServer server = new AcademyServer(0, Paths.get("stubs/academy-server/data"));
+            System.setProperty("academy.baseUrl", server.baseUrl());
+        }
+    }
+
+    /** A session as the splash screen opens it: a token from the stand-in for a device id. */
+    public static void openSession() throws Exception {
+        getTokenResponse token = ApiUtils.getRetrofitObject().getTokenService("YOUR_API_KEY", "test-device").execute().body();
+        Config.sessionToken = token.getToken();
+        Config.sessionCountry = token.getUserCountry();
+        Config.DEVICE_ID = "test-device";
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds; fails after 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void goOffline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** The texts a user sees under the view. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+}
