@@ -1,5 +1,6 @@
 package com.teltalor.ibsacademy;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -7,7 +8,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.view.MenuItem;
 
+import com.teltalor.ibsacademy.dialog.ViewDialog;
 import com.teltalor.ibsacademy.retrofit.model.Courses;
+import com.teltalor.ibsacademy.utils.Config;
 
 /**
  * The app's main screen. Every content screen is a fragment that changeContent shows in the
@@ -31,11 +34,16 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
     public static boolean changeFrag;
 
     private Courses clickedCourse;
+    private static final int SIGN_IN = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
+        // the user that SignInActivity stored stays signed in
+        Config.userId = MyApplication.ibs_login_session.getInt("userId", Config.userId);
+        Config.userType = MyApplication.ibs_login_session.getString("userType", Config.userType);
+        showUserEntries();
         changeContent("Home2Fragment", false);
     }
 
@@ -60,6 +68,12 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
                 home2Fragment.setActivity(this);
                 fragment = home2Fragment;
                 break;
+            case ITEM_DASHBOARD:
+                if (Config.userType.equals("زائر")) {
+                    startActivityForResult(new Intent(this, SignInActivity.class), SIGN_IN);
+                }
+                // the dashboards of the signed-in types come here
+                return;
             default:
                 return;
         }
@@ -84,6 +98,39 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
         };
         // a delay lets the drawer close first
         new Handler().postDelayed(r, delay ? 300 : 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SIGN_IN && resultCode == RESULT_FIRST_USER) {
+            showUserEntries();
+            changeContent(ITEM_DASHBOARD, false);
+        }
+    }
+
+    /** The logout entry shows only to a signed-in user. */
+    private void showUserEntries() {
+        navigationView.getMenu().findItem(R.id.nav_logout).setVisible(!Config.userType.equals("زائر"));
+    }
+
+    /** Called by ViewDialog: the stored user and the user state go, and the user is a visitor again. */
+    public void logout() {
+        MyApplication.ibs_login_session_editor.clear().commit();
+        Config.userId = 0;
+        Config.userType = "زائر";
+        Config.signedInTrainee = null;
+        Config.signedInInstructor = null;
+        Config.taineeresponseModel = null;
+        Config.instructoreresponseModel = null;
+        showUserEntries();
+        changeContent("Home2Fragment", false);
+    }
+
+    private void confirm(String header, String text) {
+        ViewDialog dialog = new ViewDialog();
+        dialog.mainActivity = this;
+        dialog.showDialog(this, header, text);
     }
 
     public void setClickedCourse(Courses course) {
@@ -123,6 +170,9 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
             case R.id.nav_check_certificate:
                 changeContent(ITEM_CHECKCERTIFICATES, true);
                 break;
+            case R.id.nav_logout:
+                confirm("تسجيل الخروج", "هل تريد تسجيل الخروج؟");
+                break;
         }
         drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -135,7 +185,7 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             super.onBackPressed();
         } else {
-            finish();
+            confirm("الخروج من البرنامج", "هل تريد الخروج من البرنامج؟");
         }
     }
 

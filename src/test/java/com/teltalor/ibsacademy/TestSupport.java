@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teltalor.ibsacademy.retrofit.ApiServiceInterface;
 import com.teltalor.ibsacademy.retrofit.ApiUtils;
+import com.teltalor.ibsacademy.retrofit.model.Login;
 import com.teltalor.ibsacademy.retrofit.model.getTokenResponse;
 import com.teltalor.ibsacademy.utils.Config;
 
@@ -42,6 +44,24 @@ public final class TestSupport {
         Config.sessionToken = token.getToken();
         Config.sessionCountry = token.getUserCountry();
         Config.DEVICE_ID = "test-device";
+    }
+
+    /**
+     * Signs the stand-in's trainee "ahmed" (userType "متدرب") or instructor "khaled" ("محاضر") in
+     * through the app's calls, as SignInActivity does, and stores the user as it does. Needs
+     * openSession first; answers the user's id.
+     */
+    public static int signIn(String userType) throws Exception {
+        boolean trainee = userType.equals("متدرب");
+        ApiServiceInterface api = ApiUtils.getRetrofitObject();
+        String encrypted = api.encryptedPassword(Config.sessionToken, Config.DEVICE_ID, trainee ? "ahmed123" : "khaled123")
+                .execute().body().getEncryptedString();
+        Login login = api.loginservice(Config.sessionToken, Config.DEVICE_ID, trainee ? "ahmed" : "khaled", encrypted, trainee ? "1" : "2")
+                .execute().body();
+        Config.userId = trainee ? login.getUserId() : login.getInstructor_id();
+        Config.userType = userType;
+        MyApplication.ibs_login_session_editor.putInt("userId", Config.userId).putString("userType", userType).commit();
+        return Config.userId;
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds; fails after 20 s. */
