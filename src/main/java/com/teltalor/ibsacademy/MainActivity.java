@@ -8,6 +8,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.view.MenuItem;
 
+import com.teltalor.ibsacademy.dashboard.Trainee.CourseLecturesFragment;
+import com.teltalor.ibsacademy.dashboard.Trainee.CourseModulesFragment;
+import com.teltalor.ibsacademy.dashboard.Trainee.TraineeTabsFragment;
 import com.teltalor.ibsacademy.dialog.ViewDialog;
 import com.teltalor.ibsacademy.retrofit.model.Courses;
 import com.teltalor.ibsacademy.utils.Config;
@@ -73,7 +76,23 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
                     startActivityForResult(new Intent(this, SignInActivity.class), SIGN_IN);
                 }
                 // the dashboards of the signed-in types come here
+                if (Config.userType.equals("متدرب")) {
+                    TraineeTabsFragment traineeTabsFragment = new TraineeTabsFragment();
+                    traineeTabsFragment.setActivity(this);
+                    fragment = traineeTabsFragment;
+                    break;
+                }
                 return;
+            case "CourseModulesScreen":
+                CourseModulesFragment courseModulesFragment = new CourseModulesFragment();
+                courseModulesFragment.setActivity(this);
+                fragment = courseModulesFragment;
+                break;
+            case "CourseModulesLecturesScreen":
+                CourseLecturesFragment courseLecturesFragment = new CourseLecturesFragment();
+                courseLecturesFragment.setActivity(this);
+                fragment = courseLecturesFragment;
+                break;
             default:
                 return;
         }

@@ -120,7 +120,8 @@ public class CoursesModules_adapter extends RecyclerView.Adapter<CoursesModules_
         // can read the result.
         progress = Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", progress));
 
-        coursesModulesViewHolder.donut_progress.setProgress(progress);
+        // The library's donut takes whole percents, so 66.7 shows as 67.
+        coursesModulesViewHolder.donut_progress.setProgress(Math.round(progress));
 
 
         coursesModulesViewHolder.module_item.setOnClickListener(new View.OnClickListener() {

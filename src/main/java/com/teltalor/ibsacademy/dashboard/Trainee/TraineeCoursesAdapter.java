@@ -132,7 +132,8 @@ public class TraineeCoursesAdapter extends RecyclerView.Adapter<TraineeCoursesAd
         // Locale.ENGLISH keeps "." so parseFloat accepts the result.
         progress = Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", progress));
 
-        traineeCoursesViewHolder.donut_progress.setProgress(progress);
+        // The library's donut takes whole percents, so 66.7 shows as 67.
+        traineeCoursesViewHolder.donut_progress.setProgress(Math.round(progress));
 
         traineeCoursesViewHolder.course_item.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -290,7 +290,7 @@ public class TraineeTab2SuggestedCoursesFragment extends Fragment {
                 }
             }
             for (Courses courses : coursesModels) {
-                if (courses.getCategoryId().intValue() == category_id && courses.getCourseId() != exist_courseModel.getCourseId()) {
+                if (courses.getCategoryId().intValue() == category_id && courses.getCourseId().intValue() != exist_courseModel.getCourseId().intValue()) {
                     coursesModels_for_view.add(courses);
                 }
             }
