@@ -5,15 +5,24 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
+import android.webkit.WebView;
 
+import com.teltalor.ibsacademy.About.AboutFragment;
+import com.teltalor.ibsacademy.Certificates.CertificateDetailsFragment;
+import com.teltalor.ibsacademy.Certificates.CertificatesFragment;
+import com.teltalor.ibsacademy.article.ArticleFragment;
+import com.teltalor.ibsacademy.article.retrofitmodel.ArticleResponse;
+import com.teltalor.ibsacademy.checkthecertificates.CkeckCertificatesFragment;
+import com.teltalor.ibsacademy.paymentMathod.PaymentMethodFragment;
 import com.teltalor.ibsacademy.retrofit.model.Courses;
 
 /**
  * The app's main screen. Every content screen is a fragment that changeContent shows in the
  * content area by its target name.
  */
-public class MainActivity extends BaseActivity implements Home2Fragment.OnFragmentInteractionListener {
+public class MainActivity extends BaseActivity implements Home2Fragment.OnFragmentInteractionListener, ArticleFragment.OnFragmentInteractionListener {
     public static final String ITEM_DASHBOARD = "Dash Board";
     public static final String ITEM_SURECOURSES = "Sure Courses";
     public static final String ITEM_TRAININGPLAN = "Training Plan";
@@ -59,6 +68,30 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
                 Home2Fragment home2Fragment = new Home2Fragment();
                 home2Fragment.setActivity(this);
                 fragment = home2Fragment;
+                break;
+            case ITEM_ABOUTUS:
+                AboutFragment aboutFragment = new AboutFragment();
+                aboutFragment.setActivity(this);
+                fragment = aboutFragment;
+                break;
+            case ITEM_CERTIFICATE:
+                CertificatesFragment certificatesFragment = new CertificatesFragment();
+                certificatesFragment.setActivity(this);
+                fragment = certificatesFragment;
+                break;
+            case "CertificateDetailsFragment":
+                fragment = new CertificateDetailsFragment();
+                break;
+            case ITEM_CHECKCERTIFICATES:
+                fragment = new CkeckCertificatesFragment();
+                break;
+            case ITEM_PAYMENTMETHODS:
+                PaymentMethodFragment paymentMethodFragment = new PaymentMethodFragment();
+                paymentMethodFragment.setActivity(this);
+                fragment = paymentMethodFragment;
+                break;
+            case "ArticleFragment":
+                fragment = new ArticleFragment();
                 break;
             default:
                 return;
@@ -123,6 +156,9 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
             case R.id.nav_check_certificate:
                 changeContent(ITEM_CHECKCERTIFICATES, true);
                 break;
+            case R.id.nav_articles:
+                changeContent("ArticleFragment", true);
+                break;
         }
         drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -159,5 +195,15 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
     public void showCourseDetails(Courses course) {
         setClickedCourse(course);
         changeContent("CourseFullScreen", false);
+    }
+
+    /**
+     * The tapped article's full text, as HTML in a dialog under its title.
+     */
+    @Override
+    public void showArticleFullDescription(ArticleResponse articleResponse) {
+        WebView body = new WebView(this);
+        body.loadDataWithBaseURL(null, articleResponse.getBody(), "text/html", "utf-8", null);
+        new AlertDialog.Builder(this).setTitle(articleResponse.getTitle()).setView(body).show();
     }
 }

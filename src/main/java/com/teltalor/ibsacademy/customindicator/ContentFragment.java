@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teltalor.ibsacademy.Certificates.CertificatesFragment;
+import com.teltalor.ibsacademy.Certificates.ImagesSlider.MyAdapter;
 import com.teltalor.ibsacademy.MainActivity;
 import com.teltalor.ibsacademy.R;
 import com.teltalor.ibsacademy.retrofit.model.Certificate;
@@ -71,6 +73,7 @@ public class ContentFragment extends Fragment {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    MyAdapter.clickedposition = CertificatesFragment.certificate_List.indexOf(certificate);
                     ((MainActivity) getActivity()).changeContent("CertificateDetailsFragment", false);
 
                 }

@@ -13,6 +13,9 @@ public class ArticleResponse {
     @SerializedName("meta_desc")
     @Expose
     private String metaDesc;
+    @SerializedName("body")
+    @Expose
+    private String body;
 
     public String getTitle() {
         return title;
@@ -20,5 +23,10 @@ public class ArticleResponse {
 
     public String getMetaDesc() {
         return metaDesc;
+    }
+
+    /** The full text, HTML. */
+    public String getBody() {
+        return body;
     }
 }

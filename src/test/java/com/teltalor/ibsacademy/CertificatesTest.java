@@ -1,0 +1,116 @@
+package com.teltalor.ibsacademy;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.teltalor.ibsacademy.dialog.ImageDialoge;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The certificates pager with a certificate's details, and the check of a certificate number. */
+@RunWith(RobolectricTestRunner.class)
+public class CertificatesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        TestSupport.openSession();
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void onePagePerCertificateAndTheTappedOnesDetails() {
+        MainActivity activity = InfoScreensTest.openFromDrawer(R.id.nav_certificates);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.pagesContainer) != null
+                && ((LinearLayout) activity.findViewById(R.id.pagesContainer)).getChildCount() > 0);
+        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.pagesContainer)).getChildCount());
+
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        TestSupport.waitFor(() -> pager.getChildCount() == 3);
+        Set<String> titles = new HashSet<>();
+        View second = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            String title = ((TextView) page.findViewById(R.id.image_title)).getText().toString();
+            titles.add(title);
+            if (title.equals("شهادة المحاسب الإداري المعتمد")) second = page;
+        }
+        assertEquals(Set.of("شهادة إدارة المشروعات الاحترافية", "شهادة المحاسب الإداري المعتمد", "شهادة مطور جافا المعتمد"), titles);
+
+        second.findViewById(R.id.image).performClick();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.certificate_title) != null
+                && text(activity, R.id.certificate_title).length() > 0);
+        assertEquals("شهادة المحاسب الإداري المعتمد", text(activity, R.id.certificate_title));
+        assertEquals("السعر [ 450 دولار ]", text(activity, R.id.certificate_price));
+
+        TestSupport.waitFor(() -> activity.findViewById(R.id.image_loading_progress_bar).getVisibility() == View.GONE);
+        activity.findViewById(R.id.certificate_image).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialoge);
+    }
+
+    private static MainActivity check(String number) {
+        MainActivity activity = InfoScreensTest.openFromDrawer(R.id.nav_check_certificate);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.cet_num) != null);
+        ((EditText) activity.findViewById(R.id.cet_num)).setText(number);
+        activity.findViewById(R.id.certificates_training_plan_btn).performClick();
+        return activity;
+    }
+
+    @Test
+    public void aKnownNumberShowsItsHolderAndCourse() {
+        MainActivity activity = check("IBS-2031-0002");
+        TestSupport.waitFor(() -> activity.findViewById(R.id.textView_trainee_name).getVisibility() == View.VISIBLE);
+
+        assertEquals("سارة حسن إبراهيم", text(activity, R.id.textView_trainee_name));
+        assertEquals("البرمجة بلغة جافا", text(activity, R.id.textView_course_name));
+        assertEquals("40", text(activity, R.id.textView_numof_hours_value));
+        assertEquals("Ref.No.: IBS-2031-0002", text(activity, R.id.textView_ref_num));
+        assertEquals("Issued in: 2031-05-20", text(activity, R.id.textView_issued_in));
+    }
+
+    @Test
+    public void anUnknownNumberShowsTheNotFoundMessage() {
+        MainActivity activity = check("IBS-0000-9999");
+        TestSupport.waitFor(() -> activity.findViewById(R.id.result).getVisibility() == View.VISIBLE);
+
+        assertTrue(text(activity, R.id.result).startsWith("الرقم الذي ادخلته غير صحيح"));
+        assertEquals(text(activity, R.id.result), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.textView_trainee_name).getVisibility());
+    }
+
+    @Test
+    public void anEmptyFieldAsksForTheNumber() {
+        check("  ");
+        assertEquals("تاكد من تسجيل رقم الشهاده", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondTapWhileCheckingAsksToWait() {
+        MainActivity activity = check("IBS-2031-0001");
+        activity.findViewById(R.id.certificates_training_plan_btn).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        assertEquals("برجاء الانتظار ... ", ShadowToast.getTextOfLatestToast());
+    }
+}
