@@ -8,8 +8,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.view.MenuItem;
 
+import com.teltalor.ibsacademy.dashboard.Instructor.InstructoreTabsFragment;
+import com.teltalor.ibsacademy.dashboard.Instructor.PaymentDetailsFragment;
 import com.teltalor.ibsacademy.dialog.ViewDialog;
 import com.teltalor.ibsacademy.retrofit.model.Courses;
+import com.teltalor.ibsacademy.retrofit.model.instructore.InstructorPaymentModel;
 import com.teltalor.ibsacademy.utils.Config;
 
 /**
@@ -34,6 +37,8 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
     public static boolean changeFrag;
 
     private Courses clickedCourse;
+    /** The payment whose details PaymentDetailsFragment shows. */
+    public InstructorPaymentModel clickedPayment;
     private static final int SIGN_IN = 1;
 
     @Override
@@ -71,13 +76,32 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
             case ITEM_DASHBOARD:
                 if (Config.userType.equals("زائر")) {
                     startActivityForResult(new Intent(this, SignInActivity.class), SIGN_IN);
+                } else if (Config.userType.equals("محاضر")) {
+                    fragment = instructorTabs(0);
+                    break;
                 }
                 // the dashboards of the signed-in types come here
                 return;
+            case "InstructorPayments":
+                fragment = instructorTabs(1);
+                break;
+            case "PaymentDetails":
+                PaymentDetailsFragment paymentDetailsFragment = new PaymentDetailsFragment();
+                paymentDetailsFragment.setActivity(this);
+                fragment = paymentDetailsFragment;
+                break;
             default:
                 return;
         }
         addContent(fragment, target, delay);
+    }
+
+    /** The instructor's dashboard, opened at the calendar (0) or the payments (1). */
+    private Fragment instructorTabs(int tab) {
+        InstructoreTabsFragment.position_of_the_current_tab = tab;
+        InstructoreTabsFragment instructoreTabsFragment = new InstructoreTabsFragment();
+        instructoreTabsFragment.setActivity(this);
+        return instructoreTabsFragment;
     }
 
     /**
@@ -135,6 +159,10 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
 
     public void setClickedCourse(Courses course) {
         clickedCourse = course;
+    }
+
+    public void setClickedPayment(InstructorPaymentModel payment) {
+        clickedPayment = payment;
     }
 
     @Override
