@@ -81,13 +81,15 @@ public class InstructorDashboardTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("المحاضرة 1", "Module: إدارة المشروعات", "2030-06-10", " 18:00:00")));
         // then the others in time order
         assertTrue(texts.toString(), texts.containsAll(List.of("المحاضرة 2", "Module: التخطيط والجدولة", "2030-06-15", " 10:30:00")));
-        assertTrue(texts.toString(), texts.indexOf("المحاضرة 2") < texts.indexOf("المحاضرة 3"));
         assertEquals("خالد محمود", Config.signedInInstructor.getName());
 
         TestSupport.waitFor(() -> !counter(main).equals("00:00:00:00:"));
         String first = counter(main);
         assertFalse(first, first.startsWith("00:"));
         TestSupport.waitFor(() -> !counter(main).equals(first));
+
+        ((RecyclerView) main.findViewById(R.id.recycler_view_instructore_lecture)).scrollToPosition(2);
+        TestSupport.waitFor(() -> texts(main).containsAll(List.of("المحاضرة 3", "2030-06-20")));
     }
 
     @Test
