@@ -6,11 +6,20 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
+import android.webkit.WebView;
 
 import com.teltalor.ibsacademy.dashboard.Instructor.InstructoreTabsFragment;
 import com.teltalor.ibsacademy.dashboard.Instructor.PaymentDetailsFragment;
 import com.teltalor.ibsacademy.dialog.ViewDialog;
+import com.teltalor.ibsacademy.About.AboutFragment;
+import com.teltalor.ibsacademy.Certificates.CertificateDetailsFragment;
+import com.teltalor.ibsacademy.Certificates.CertificatesFragment;
+import com.teltalor.ibsacademy.article.ArticleFragment;
+import com.teltalor.ibsacademy.article.retrofitmodel.ArticleResponse;
+import com.teltalor.ibsacademy.checkthecertificates.CkeckCertificatesFragment;
+import com.teltalor.ibsacademy.paymentMathod.PaymentMethodFragment;
 import com.teltalor.ibsacademy.retrofit.model.Courses;
 import com.teltalor.ibsacademy.retrofit.model.instructore.InstructorPaymentModel;
 import com.teltalor.ibsacademy.utils.Config;
@@ -19,7 +28,7 @@ import com.teltalor.ibsacademy.utils.Config;
  * The app's main screen. Every content screen is a fragment that changeContent shows in the
  * content area by its target name.
  */
-public class MainActivity extends BaseActivity implements Home2Fragment.OnFragmentInteractionListener {
+public class MainActivity extends BaseActivity implements Home2Fragment.OnFragmentInteractionListener, ArticleFragment.OnFragmentInteractionListener {
     public static final String ITEM_DASHBOARD = "Dash Board";
     public static final String ITEM_SURECOURSES = "Sure Courses";
     public static final String ITEM_TRAININGPLAN = "Training Plan";
@@ -89,6 +98,30 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
                 PaymentDetailsFragment paymentDetailsFragment = new PaymentDetailsFragment();
                 paymentDetailsFragment.setActivity(this);
                 fragment = paymentDetailsFragment;
+                break;
+            case ITEM_ABOUTUS:
+                AboutFragment aboutFragment = new AboutFragment();
+                aboutFragment.setActivity(this);
+                fragment = aboutFragment;
+                break;
+            case ITEM_CERTIFICATE:
+                CertificatesFragment certificatesFragment = new CertificatesFragment();
+                certificatesFragment.setActivity(this);
+                fragment = certificatesFragment;
+                break;
+            case "CertificateDetailsFragment":
+                fragment = new CertificateDetailsFragment();
+                break;
+            case ITEM_CHECKCERTIFICATES:
+                fragment = new CkeckCertificatesFragment();
+                break;
+            case ITEM_PAYMENTMETHODS:
+                PaymentMethodFragment paymentMethodFragment = new PaymentMethodFragment();
+                paymentMethodFragment.setActivity(this);
+                fragment = paymentMethodFragment;
+                break;
+            case "ArticleFragment":
+                fragment = new ArticleFragment();
                 break;
             default:
                 return;
@@ -201,6 +234,9 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
             case R.id.nav_logout:
                 confirm("تسجيل الخروج", "هل تريد تسجيل الخروج؟");
                 break;
+            case R.id.nav_articles:
+                changeContent("ArticleFragment", true);
+                break;
         }
         drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -237,5 +273,15 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
     public void showCourseDetails(Courses course) {
         setClickedCourse(course);
         changeContent("CourseFullScreen", false);
+    }
+
+    /**
+     * The tapped article's full text, as HTML in a dialog under its title.
+     */
+    @Override
+    public void showArticleFullDescription(ArticleResponse articleResponse) {
+        WebView body = new WebView(this);
+        body.loadDataWithBaseURL(null, articleResponse.getBody(), "text/html", "utf-8", null);
+        new AlertDialog.Builder(this).setTitle(articleResponse.getTitle()).setView(body).show();
     }
 }
