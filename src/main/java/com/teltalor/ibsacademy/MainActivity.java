@@ -10,6 +10,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
+import com.teltalor.ibsacademy.dashboard.Instructor.InstructoreTabsFragment;
+import com.teltalor.ibsacademy.dashboard.Instructor.PaymentDetailsFragment;
 import com.teltalor.ibsacademy.dashboard.Trainee.CourseLecturesFragment;
 import com.teltalor.ibsacademy.dashboard.Trainee.CourseModulesFragment;
 import com.teltalor.ibsacademy.dashboard.Trainee.TraineeTabsFragment;
@@ -22,6 +24,7 @@ import com.teltalor.ibsacademy.article.retrofitmodel.ArticleResponse;
 import com.teltalor.ibsacademy.checkthecertificates.CkeckCertificatesFragment;
 import com.teltalor.ibsacademy.paymentMathod.PaymentMethodFragment;
 import com.teltalor.ibsacademy.retrofit.model.Courses;
+import com.teltalor.ibsacademy.retrofit.model.instructore.InstructorPaymentModel;
 import com.teltalor.ibsacademy.utils.Config;
 
 /**
@@ -46,6 +49,8 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
     public static boolean changeFrag;
 
     private Courses clickedCourse;
+    /** The payment whose details PaymentDetailsFragment shows. */
+    public InstructorPaymentModel clickedPayment;
     private static final int SIGN_IN = 1;
 
     @Override
@@ -83,9 +88,10 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
             case ITEM_DASHBOARD:
                 if (Config.userType.equals("زائر")) {
                     startActivityForResult(new Intent(this, SignInActivity.class), SIGN_IN);
-                }
-                // the dashboards of the signed-in types come here
-                if (Config.userType.equals("متدرب")) {
+                } else if (Config.userType.equals("محاضر")) {
+                    fragment = instructorTabs(0);
+                    break;
+                } else if (Config.userType.equals("متدرب")) {
                     TraineeTabsFragment traineeTabsFragment = new TraineeTabsFragment();
                     traineeTabsFragment.setActivity(this);
                     fragment = traineeTabsFragment;
@@ -101,6 +107,14 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
                 CourseLecturesFragment courseLecturesFragment = new CourseLecturesFragment();
                 courseLecturesFragment.setActivity(this);
                 fragment = courseLecturesFragment;
+                break;
+            case "InstructorPayments":
+                fragment = instructorTabs(1);
+                break;
+            case "PaymentDetails":
+                PaymentDetailsFragment paymentDetailsFragment = new PaymentDetailsFragment();
+                paymentDetailsFragment.setActivity(this);
+                fragment = paymentDetailsFragment;
                 break;
             case ITEM_ABOUTUS:
                 AboutFragment aboutFragment = new AboutFragment();
@@ -130,6 +144,14 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
                 return;
         }
         addContent(fragment, target, delay);
+    }
+
+    /** The instructor's dashboard, opened at the calendar (0) or the payments (1). */
+    private Fragment instructorTabs(int tab) {
+        InstructoreTabsFragment.position_of_the_current_tab = tab;
+        InstructoreTabsFragment instructoreTabsFragment = new InstructoreTabsFragment();
+        instructoreTabsFragment.setActivity(this);
+        return instructoreTabsFragment;
     }
 
     /**
@@ -187,6 +209,10 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
 
     public void setClickedCourse(Courses course) {
         clickedCourse = course;
+    }
+
+    public void setClickedPayment(InstructorPaymentModel payment) {
+        clickedPayment = payment;
     }
 
     @Override
