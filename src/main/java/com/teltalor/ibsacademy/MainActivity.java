@@ -7,7 +7,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.view.MenuItem;
 
+import com.teltalor.ibsacademy.TrainingPlan.CourseFullScreenFragment;
+import com.teltalor.ibsacademy.TrainingPlan.TrainingPlanFragment;
+import com.teltalor.ibsacademy.favorits.FavoritsFragment;
 import com.teltalor.ibsacademy.retrofit.model.Courses;
+import com.teltalor.ibsacademy.surecourses.SureCoursesFragment;
 
 /**
  * The app's main screen. Every content screen is a fragment that changeContent shows in the
@@ -59,6 +63,28 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
                 Home2Fragment home2Fragment = new Home2Fragment();
                 home2Fragment.setActivity(this);
                 fragment = home2Fragment;
+                break;
+            case ITEM_TRAININGPLAN:
+            case "TrainingPlanFragment":
+                TrainingPlanFragment trainingPlanFragment = new TrainingPlanFragment();
+                trainingPlanFragment.setActivity(this);
+                fragment = trainingPlanFragment;
+                break;
+            case "CourseFullScreen":
+                CourseFullScreenFragment courseFullScreenFragment = new CourseFullScreenFragment();
+                courseFullScreenFragment.setActivity(this);
+                courseFullScreenFragment.setCourse(clickedCourse);
+                fragment = courseFullScreenFragment;
+                break;
+            case ITEM_FAVORITELIST:
+                FavoritsFragment favoritsFragment = new FavoritsFragment();
+                favoritsFragment.setActivity(this);
+                fragment = favoritsFragment;
+                break;
+            case ITEM_SURECOURSES:
+                SureCoursesFragment sureCoursesFragment = new SureCoursesFragment();
+                sureCoursesFragment.setActivity(this);
+                fragment = sureCoursesFragment;
                 break;
             default:
                 return;
@@ -143,8 +169,18 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
     public void onFragmentInteraction() {
     }
 
+    /**
+     * The training plan opened on one category, as a home category tile asks.
+     */
     @Override
-    public void showtrainingPlan(int id, String userType) {
+    public void showtrainingPlan(int id, String name) {
+        TrainingPlanFragment fragment = new TrainingPlanFragment();
+        fragment.setActivity(this);
+        Bundle arguments = new Bundle();
+        arguments.putInt("CAT_ID", id);
+        arguments.putString("CAT_NAME", name);
+        fragment.setArguments(arguments);
+        addContent(fragment, ITEM_TRAININGPLAN, false);
     }
 
     /**

@@ -137,14 +137,13 @@ public class TrainingPlanFragment extends Fragment implements TabLayout.OnTabSel
                     return false;
                 }
             });
-            // Spinner item n corresponds to coursesCategoriesArrayList entry n-1, the same mapping
-            // OnlineCoursesFragment.filterCourses uses.
+            // The label shows the chosen entry: "all" at index 0, else the category's name.
             filterByCategorySpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
 
 
                 @Override
                 public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
-                    textcategorySelector.setText(AllCoursesFragment.coursesCategoriesArrayList.get(filterByCategorySpinner.getSelectedIndex()-1).getCategory());
+                    textcategorySelector.setText(item);
                     searchAction();
                 }
             });

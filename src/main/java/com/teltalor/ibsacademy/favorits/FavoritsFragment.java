@@ -144,14 +144,15 @@ public class FavoritsFragment extends Fragment {
                         }.getType();
                         Type listType_ID = new TypeToken<ArrayList<Integer>>() {
                         }.getType();
-                        // This replaces the field with a freshly parsed list, and the adapter
-                        // receives its items through addAll.
+                        // The parsed list goes into the adapter's list through addAll, and the
+                        // field then points at the adapter's list, which updateList shrinks.
                         favorite_course = gson.fromJson(MyApplication.ibs_session.getString("FAVORITELIST", null), listType);
                         favorite_course_id = gson.fromJson(MyApplication.ibs_session.getString("FAVORITELIST_ID", null), listType_ID);
 
                         if (favorite_course != null) {
                             if (favorite_course.size() > 0) {
                                 coursesAdapter.addAll(favorite_course);
+                                favorite_course = coursesAdapter.Coursesalbumlist;
                                 // Hides the reload prompt, and the next line hides the progress
                                 // bar, so only the grid is left.
                                 showProgressHideReload();
