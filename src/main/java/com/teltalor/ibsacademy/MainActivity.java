@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.view.MenuItem;
 
+import com.teltalor.ibsacademy.ContactUs.ContactUsFragment;
 import com.teltalor.ibsacademy.TrainingPlan.CourseFullScreenFragment;
 import com.teltalor.ibsacademy.TrainingPlan.TrainingPlanFragment;
 import com.teltalor.ibsacademy.favorits.FavoritsFragment;
@@ -85,6 +86,11 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
                 SureCoursesFragment sureCoursesFragment = new SureCoursesFragment();
                 sureCoursesFragment.setActivity(this);
                 fragment = sureCoursesFragment;
+                break;
+            case ITEM_CONTACTUS:
+                ContactUsFragment contactUsFragment = new ContactUsFragment();
+                contactUsFragment.setActivity(this);
+                fragment = contactUsFragment;
                 break;
             default:
                 return;

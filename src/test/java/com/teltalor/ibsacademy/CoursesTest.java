@@ -37,6 +37,7 @@ public class CoursesTest {
         TestSupport.startServer();
         TestSupport.openSession();
         Home2Fragment.homeResponse = null;
+        MainActivity.changeFrag = false;
         AllCoursesFragment.coursesArrayList_for_search = new ArrayList<>();
         AllCoursesFragment.coursesCategoriesArrayList = new ArrayList<>();
         TrainingPlanFragment.cat_id = 0;

@@ -170,7 +170,10 @@ public class ContactFormFragment extends Fragment{
 
         @Override
         public  void onClick(View view){
-            activity.changeContent("Contact Us", false);
+            // the form runs in SendMessageActivity, which goes back to MainActivity's screen
+            MainActivity.Targetfrag = MainActivity.ITEM_CONTACTUS;
+            MainActivity.changeFrag = true;
+            getActivity().finish();
         }
     }
     class SendMessageClickListener implements View.OnClickListener {
