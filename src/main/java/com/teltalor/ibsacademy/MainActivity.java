@@ -10,21 +10,26 @@ import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
+import com.teltalor.ibsacademy.About.AboutFragment;
+import com.teltalor.ibsacademy.Certificates.CertificateDetailsFragment;
+import com.teltalor.ibsacademy.Certificates.CertificatesFragment;
+import com.teltalor.ibsacademy.ContactUs.ContactUsFragment;
+import com.teltalor.ibsacademy.TrainingPlan.CourseFullScreenFragment;
+import com.teltalor.ibsacademy.TrainingPlan.TrainingPlanFragment;
+import com.teltalor.ibsacademy.article.ArticleFragment;
+import com.teltalor.ibsacademy.article.retrofitmodel.ArticleResponse;
+import com.teltalor.ibsacademy.checkthecertificates.CkeckCertificatesFragment;
 import com.teltalor.ibsacademy.dashboard.Instructor.InstructoreTabsFragment;
 import com.teltalor.ibsacademy.dashboard.Instructor.PaymentDetailsFragment;
 import com.teltalor.ibsacademy.dashboard.Trainee.CourseLecturesFragment;
 import com.teltalor.ibsacademy.dashboard.Trainee.CourseModulesFragment;
 import com.teltalor.ibsacademy.dashboard.Trainee.TraineeTabsFragment;
 import com.teltalor.ibsacademy.dialog.ViewDialog;
-import com.teltalor.ibsacademy.About.AboutFragment;
-import com.teltalor.ibsacademy.Certificates.CertificateDetailsFragment;
-import com.teltalor.ibsacademy.Certificates.CertificatesFragment;
-import com.teltalor.ibsacademy.article.ArticleFragment;
-import com.teltalor.ibsacademy.article.retrofitmodel.ArticleResponse;
-import com.teltalor.ibsacademy.checkthecertificates.CkeckCertificatesFragment;
+import com.teltalor.ibsacademy.favorits.FavoritsFragment;
 import com.teltalor.ibsacademy.paymentMathod.PaymentMethodFragment;
 import com.teltalor.ibsacademy.retrofit.model.Courses;
 import com.teltalor.ibsacademy.retrofit.model.instructore.InstructorPaymentModel;
+import com.teltalor.ibsacademy.surecourses.SureCoursesFragment;
 import com.teltalor.ibsacademy.utils.Config;
 
 /**
@@ -139,6 +144,33 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
                 break;
             case "ArticleFragment":
                 fragment = new ArticleFragment();
+                break;
+            case ITEM_TRAININGPLAN:
+            case "TrainingPlanFragment":
+                TrainingPlanFragment trainingPlanFragment = new TrainingPlanFragment();
+                trainingPlanFragment.setActivity(this);
+                fragment = trainingPlanFragment;
+                break;
+            case "CourseFullScreen":
+                CourseFullScreenFragment courseFullScreenFragment = new CourseFullScreenFragment();
+                courseFullScreenFragment.setActivity(this);
+                courseFullScreenFragment.setCourse(clickedCourse);
+                fragment = courseFullScreenFragment;
+                break;
+            case ITEM_FAVORITELIST:
+                FavoritsFragment favoritsFragment = new FavoritsFragment();
+                favoritsFragment.setActivity(this);
+                fragment = favoritsFragment;
+                break;
+            case ITEM_SURECOURSES:
+                SureCoursesFragment sureCoursesFragment = new SureCoursesFragment();
+                sureCoursesFragment.setActivity(this);
+                fragment = sureCoursesFragment;
+                break;
+            case ITEM_CONTACTUS:
+                ContactUsFragment contactUsFragment = new ContactUsFragment();
+                contactUsFragment.setActivity(this);
+                fragment = contactUsFragment;
                 break;
             default:
                 return;
@@ -274,8 +306,18 @@ public class MainActivity extends BaseActivity implements Home2Fragment.OnFragme
     public void onFragmentInteraction() {
     }
 
+    /**
+     * The training plan opened on one category, as a home category tile asks.
+     */
     @Override
-    public void showtrainingPlan(int id, String userType) {
+    public void showtrainingPlan(int id, String name) {
+        TrainingPlanFragment fragment = new TrainingPlanFragment();
+        fragment.setActivity(this);
+        Bundle arguments = new Bundle();
+        arguments.putInt("CAT_ID", id);
+        arguments.putString("CAT_NAME", name);
+        fragment.setArguments(arguments);
+        addContent(fragment, ITEM_TRAININGPLAN, false);
     }
 
     /**

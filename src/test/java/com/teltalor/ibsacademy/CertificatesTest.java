@@ -43,7 +43,7 @@ public class CertificatesTest {
         MainActivity activity = InfoScreensTest.openFromDrawer(R.id.nav_certificates);
         TestSupport.waitFor(() -> activity.findViewById(R.id.pagesContainer) != null
                 && ((LinearLayout) activity.findViewById(R.id.pagesContainer)).getChildCount() > 0);
-        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.pagesContainer)).getChildCount());
+        assertEquals(4, ((LinearLayout) activity.findViewById(R.id.pagesContainer)).getChildCount());
 
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(1);
@@ -54,15 +54,15 @@ public class CertificatesTest {
             View page = pager.getChildAt(i);
             String title = ((TextView) page.findViewById(R.id.image_title)).getText().toString();
             titles.add(title);
-            if (title.equals("شهادة المحاسب الإداري المعتمد")) second = page;
+            if (title.equals("شهادة الجامعة الأمريكية")) second = page;
         }
-        assertEquals(Set.of("شهادة إدارة المشروعات الاحترافية", "شهادة المحاسب الإداري المعتمد", "شهادة مطور جافا المعتمد"), titles);
+        assertEquals(Set.of("شهادة الأكاديمية", "شهادة الجامعة الأمريكية", "شهادة وزارة الخارجية"), titles);
 
         second.findViewById(R.id.image).performClick();
         TestSupport.waitFor(() -> activity.findViewById(R.id.certificate_title) != null
                 && text(activity, R.id.certificate_title).length() > 0);
-        assertEquals("شهادة المحاسب الإداري المعتمد", text(activity, R.id.certificate_title));
-        assertEquals("السعر [ 450 دولار ]", text(activity, R.id.certificate_price));
+        assertEquals("شهادة الجامعة الأمريكية", text(activity, R.id.certificate_title));
+        assertEquals("السعر [ 50 دولار ]", text(activity, R.id.certificate_price));
 
         TestSupport.waitFor(() -> activity.findViewById(R.id.image_loading_progress_bar).getVisibility() == View.GONE);
         activity.findViewById(R.id.certificate_image).performClick();
