@@ -85,6 +85,8 @@ public class SignInTest {
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_FIRST_USER, null);
         TestSupport.waitFor(() -> true);
         assertTrue(logoutShown(main));
+        TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.ITEM_DASHBOARD)
+                instanceof com.teltalor.ibsacademy.dashboard.Trainee.TraineeTabsFragment);
         // signed in, the dashboard no longer asks for a sign-in
         select(main, R.id.nav_dashboard);
         assertNull(shadowOf(main).getNextStartedActivityForResult());

@@ -193,7 +193,7 @@ public class TrainingPlanFragment extends Fragment implements TabLayout.OnTabSel
 /**
  * Pages are served in the order addFragment was called. Each title shares its page's index.
  */
-class ViewPagerAdapter extends FragmentPagerAdapter {
+public static class ViewPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> mFragmentList = new ArrayList<>();
     private final List<String> mFragmentTitleList = new ArrayList<>();
 

@@ -3,8 +3,6 @@ package com.teltalor.ibsacademy.dashboard.Instructor;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +10,7 @@ import android.view.ViewGroup;
 
 import com.teltalor.ibsacademy.MainActivity;
 import com.teltalor.ibsacademy.R;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.teltalor.ibsacademy.TrainingPlan.TrainingPlanFragment;
 
 /**
  * The instructor's dashboard: the lecture calendar (tab 0) and the payments (tab 1). The tabs load
@@ -65,39 +61,10 @@ public class InstructoreTabsFragment extends Fragment implements TabLayout.OnTab
         instructorPaymentFragment = new InstructorPaymentFragment();
         instructorPaymentFragment.setActivity(activity);
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+        TrainingPlanFragment.ViewPagerAdapter adapter = new TrainingPlanFragment.ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(instructorCalendarFragment, getString(R.string.instructor_calendar));
         adapter.addFragment(instructorPaymentFragment, getString(R.string.instructor_payments));
         viewPager.setAdapter(adapter);
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.teltalor.ibsacademy.dashboard.Trainee;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +10,7 @@ import android.view.ViewGroup;
 
 import com.teltalor.ibsacademy.MainActivity;
 import com.teltalor.ibsacademy.R;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.teltalor.ibsacademy.TrainingPlan.TrainingPlanFragment;
 
 /**
  * The signed-in trainee's dashboard: my courses and suggested courses as two tabs. The tab
@@ -54,41 +50,10 @@ public class TraineeTabsFragment extends Fragment {
         traineeSuggestedCoursesFragment = new TraineeTab2SuggestedCoursesFragment();
         traineeSuggestedCoursesFragment.setActivity(activity);
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+        TrainingPlanFragment.ViewPagerAdapter adapter = new TrainingPlanFragment.ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(traineeMainFragment, "دوراتي");
         adapter.addFragment(traineeSuggestedCoursesFragment, "دورات مقترحة");
         viewPager.setAdapter(adapter);
     }
 
-    /**
-     * Pages are served in the order addFragment was called. Each title shares its page's index.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
-    }
 }
