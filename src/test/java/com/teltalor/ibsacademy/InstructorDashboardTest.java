@@ -2,11 +2,11 @@ package com.teltalor.ibsacademy;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teltalor.ibsacademy.dashboard.Instructor.InstructoreTabsFragment;
 import com.teltalor.ibsacademy.dialog.ImageDialoge;
-import com.teltalor.ibsacademy.retrofit.model.instructore.InstructorPaymentModel;
 import com.teltalor.ibsacademy.utils.Config;
 
 import org.junit.Before;
@@ -125,8 +125,11 @@ public class InstructorDashboardTest {
     @Test
     public void paymentDetailsShowTheClickedPaymentAndGoBackToThePayments() {
         MainActivity main = openDashboard();
-        main.setClickedPayment(new InstructorPaymentModel(2, 4, "200", "USD", "2024-02-20", "slip2.png", "<p>أتعاب</p>"));
-        main.changeContent("PaymentDetails", false);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        assertShowsPayments(main);
+        ListView payments = main.findViewById(R.id.paymentListContainer);
+        TestSupport.waitFor(() -> payments.getChildCount() == 2);
+        payments.performItemClick(payments.getChildAt(1), 1, payments.getItemIdAtPosition(1));
         TestSupport.waitFor(() -> main.findViewById(R.id.payment_details_date_textview) != null);
 
         List<String> texts = texts(main);

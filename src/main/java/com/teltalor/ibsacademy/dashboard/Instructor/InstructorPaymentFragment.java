@@ -26,6 +26,7 @@ import com.teltalor.ibsacademy.retrofit.ApiUtils;
 import com.teltalor.ibsacademy.retrofit.model.instructore.InstructorModel;
 import com.teltalor.ibsacademy.retrofit.model.instructore.InstructorPaymentModel;
 import com.teltalor.ibsacademy.retrofit.model.instructore.InstructorResponse;
+import com.teltalor.ibsacademy.retrofit.model.instructore.PaymentsModel;
 import com.teltalor.ibsacademy.utils.Config;
 import com.teltalor.ibsacademy.utils.Functions;
 import com.yarolegovich.discretescrollview.DSVOrientation;
@@ -133,6 +134,7 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
             recycler_view_instructore_payment.setItemTransformer(new ScaleTransformer.Builder()
                     .setMinScale(0.9f)
                     .build());
+            paymentListContainer = (ListView) view.findViewById(R.id.paymentListContainer);
             CalendarButton = (TextView) view.findViewById(R.id.instructor_calendar_btn);
             CalendarButton.setOnClickListener(new DashboardClickListener());
         }
@@ -220,6 +222,10 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
 
         instructorePaymentsList = Config.instructoreresponseModel.getPaymentsModel();
         recycler_view_instructore_payment.setAdapter(new InstructorPaymentAdapter(getActivity(), instructorePaymentsList));
+        ArrayList<InstructorPaymentModel> payments = new ArrayList<>();
+        for (PaymentsModel payment : Config.instructoreresponseModel.getPaymentsModel())
+            payments.add(new InstructorPaymentModel(payment.getPaymentId(), payment.getPaymethod(), String.valueOf(payment.getPayment()), payment.getCurrency(), payment.getPaymentDate(), payment.getPaymentSlip(), payment.getDetails()));
+        ahmedMohamedArrayFunctionInstructorepayment(payments);
 
         instructor_bar.setVisibility(View.GONE);
         textView_no_tryagain.setVisibility(View.GONE);
