@@ -1,17 +1,22 @@
 package com.teltalor.ibsacademy;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltalor.ibsacademy.Certificates.CertificatesFragment;
 import com.teltalor.ibsacademy.dialog.ImageDialoge;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +26,7 @@ import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +38,8 @@ public class CertificatesTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         TestSupport.openSession();
+        // the list a fresh start of the app has
+        CertificatesFragment.certificate_List.clear();
     }
 
     private static String text(MainActivity activity, int id) {
@@ -64,9 +72,55 @@ public class CertificatesTest {
         assertEquals("شهادة الجامعة الأمريكية", text(activity, R.id.certificate_title));
         assertEquals("السعر [ 50 دولار ]", text(activity, R.id.certificate_price));
 
+        // back from another screen, the price shows once
+        CoursesTest.drawer(activity, R.id.nav_about);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.aboutInfoTextField) != null);
+        activity.onBackPressed();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.certificate_price) != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("السعر [ 50 دولار ]", text(activity, R.id.certificate_price));
+
         TestSupport.waitFor(() -> activity.findViewById(R.id.image_loading_progress_bar).getVisibility() == View.GONE);
         activity.findViewById(R.id.certificate_image).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialoge);
+    }
+
+    @Test
+    public void aSingleCertificateGetsItsPage() {
+        // an earlier visit left a list of one certificate
+        MyApplication.ibs_session_editor.putString("certificatesArrayList", "[{\"certificate\":\"شهادة الأكاديمية\"}]").commit();
+        MainActivity activity = InfoScreensTest.openFromDrawer(R.id.nav_certificates);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.pager) != null && ((ViewPager) activity.findViewById(R.id.pager)).getChildCount() > 0);
+
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals("شهادة الأكاديمية", ((TextView) pager.getChildAt(0).findViewById(R.id.image_title)).getText().toString());
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.pagesContainer)).getChildCount());
+    }
+
+    @Test
+    public void leavingBeforeTheCertificatesComeIsQuiet() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        TestSupport.goOffline();
+        MainActivity activity = InfoScreensTest.openFromDrawer(R.id.nav_certificates);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.pagesContainer) != null
+                && activity.findViewById(R.id.reload_text).getVisibility() == View.VISIBLE);
+
+        // online again, the user taps reload and leaves before the list comes
+        shadowOf(network).setActiveNetworkInfo(online);
+        activity.findViewById(R.id.reload_text).performClick();
+        activity.onBackPressed();
+        TestSupport.settle();
+        assertNotNull(activity.findViewById(R.id.recyclerView__sure_courses));
+    }
+
+    @Test
+    public void leavingWhileTheResultWaitsToShowIsQuiet() {
+        MainActivity activity = check("IBS-2031-0002");
+        TestSupport.waitFor(() -> text(activity, R.id.circle_loading_view).endsWith("\u2714"));
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNotNull(activity.findViewById(R.id.recyclerView__sure_courses));
     }
 
     private static MainActivity check(String number) {

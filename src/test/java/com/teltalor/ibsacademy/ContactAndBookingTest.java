@@ -208,6 +208,12 @@ public class ContactAndBookingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.policy_terms_dialog_close).performClick();
 
         ((CheckBox) shipping.findViewById(R.id.policy_checkbox)).performClick();
+        // without the shipping address nothing is sent, and the progress dialog goes
+        type(shipping, R.id.shipping_address, "");
+        shipping.findViewById(R.id.get_shipping_next_button).performClick();
+        assertEquals("تاكد من تسجيل عنوان شحن الشهاده ", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(shipping, R.id.shipping_address, "12 شارع التحرير، القاهرة");
         shipping.findViewById(R.id.get_shipping_next_button).performClick();
         TestSupport.waitFor(() -> "تم التسجيل في الكورس بنجاح".equals(ShadowToast.getTextOfLatestToast()));
         String message = sent().get(0);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,22 @@ public class InfoScreensTest {
             List<String> texts = TestSupport.visibleTexts(methods.findViewHolderForAdapterPosition(position).itemView);
             assertTrue(texts.toString(), texts.contains(expected[i][0]) && texts.contains(expected[i][1]));
         }
+    }
+
+    @Test
+    public void paymentMethodsLoadAgainWhenAPauseCutTheirLoadShort() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        CoursesTest.drawer(activity, R.id.nav_payment_Methods);
+        // the screen is made and its request gone; the reply waits while the app goes to the background
+        TestSupport.stepUntil(() -> activity.findViewById(R.id.discrete_scrollview_payment_method) != null);
+        controller.pause().stop();
+        controller.restart().start().resume();
+
+        TestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.discrete_scrollview_payment_method)).getAdapter() != null);
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.discrete_scrollview_payment_method)).getAdapter().getItemCount());
+        TestSupport.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.reload_text).getVisibility());
     }
 
     @Test

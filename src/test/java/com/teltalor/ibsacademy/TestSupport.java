@@ -79,6 +79,24 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Runs the main looper's tasks one at a time until the condition holds, so that a reply which
+     * comes meanwhile waits in the queue; fails after 20 s.
+     */
+    public static void stepUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out stepping");
+            shadowOf(getMainLooper()).runOneTask();
+        }
+    }
+
+    /** Runs the main looper for a while, long enough for a reply of the stand-in to come. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     public static void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

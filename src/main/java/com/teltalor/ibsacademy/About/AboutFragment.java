@@ -246,6 +246,9 @@ public class AboutFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // A reply that comes after the user left is dropped.
+        canceled = true;
+        if (call_AbouUS_Service != null) call_AbouUS_Service.cancel();
     }
 
     public interface OnFragmentInteractionListener {

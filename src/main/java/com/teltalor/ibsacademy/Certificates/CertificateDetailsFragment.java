@@ -60,6 +60,7 @@ public class CertificateDetailsFragment extends Fragment {
      * instead of the dialog.
      */
     boolean loadded=false;
+    Handler handler = new Handler();
 
     public CertificateDetailsFragment() {
         // Required empty public constructor
@@ -131,13 +132,12 @@ public class CertificateDetailsFragment extends Fragment {
         super.onResume();
         // Binding is delayed 160 ms and repeats on every resume, always reading the current static
         // selection.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 certificate_title.setText(CertificatesFragment.certificate_List.get(MyAdapter.clickedposition).getCertificate());
-                // The label already in the view is kept as a prefix. A usdprice of 50 appends " [
-                // 50 دولار ]" to it.
-                certificate_price.setText(certificate_price.getText().toString()+" [ "+CertificatesFragment.certificate_List.get(MyAdapter.clickedposition).getUsdprice()+" دولار ]");
+                // The layout's label is the prefix. A usdprice of 50 appends " [ 50 دولار ]" to it.
+                certificate_price.setText(getString(R.string.certificate_price)+" [ "+CertificatesFragment.certificate_List.get(MyAdapter.clickedposition).getUsdprice()+" دولار ]");
                 certificate_full_desc.loadDataWithBaseURL(null,CertificatesFragment.certificate_List.get(MyAdapter.clickedposition).getDescription(), "text/html", "utf-8",null);
                 // Both outcomes hide the spinner. onError leaves loadded false, so the full-size
                 // dialog stays unavailable.
@@ -202,6 +202,7 @@ public class CertificateDetailsFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public interface OnFragmentInteractionListener {

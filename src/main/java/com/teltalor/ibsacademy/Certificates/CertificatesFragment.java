@@ -215,8 +215,8 @@ public class CertificatesFragment extends Fragment {
                 public void onResponse(Call<List<Certificate>> call, Response<List<Certificate>> response) {
                     if (response.isSuccessful()) {
                         // The body is copied into a new list, which is also what gets stored in
-                        // the static field and the cache.
-                        certificate_List = new ArrayList<>(response.body());
+                        // the static field and the cache; an empty body leaves no list.
+                        certificate_List = response.body() == null ? null : new ArrayList<>(response.body());
                         if (certificate_List != null && certificate_List.size() > 0) {
                             List<Fragment> fragments = new ArrayList<>();
                             for (int i = 0; i < certificate_List.size(); i++) {
@@ -280,6 +280,9 @@ public class CertificatesFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // A reply that comes after the user left would find no activity, so it is dropped.
+        canceled = true;
+        if (call_certificate_Service != null) call_certificate_Service.cancel();
     }
     @Override
     public void onDestroy() {
@@ -294,7 +297,7 @@ public class CertificatesFragment extends Fragment {
 
     /**
      * Page count is effectively unbounded and positions wrap, so the pager cycles through the same
-     * fragments.
+     * certificates, each position with a fragment of its own.
      */
     static class CustomPagerAdapter2 extends FragmentStatePagerAdapter {
 
@@ -314,9 +317,10 @@ public class CertificatesFragment extends Fragment {
         public Fragment getItem(int pos) {
 
             // Wraps the position into the list, e.g. with 3 fragments position 7 gives index 1. An
-            // empty list would throw ArithmeticException here.
+            // empty list would throw ArithmeticException here. The pager keeps its neighbouring
+            // pages, which with one or two certificates share an index, so each gets a new page.
             int index = pos % mFrags.size() ;
-            return mFrags.get(index);
+            return ContentFragment.newInstance(certificate_List.get(index));
         }
 
         @Override

@@ -244,7 +244,7 @@ public class ContactFormFragment extends Fragment{
 
                         // Success needs a body list with at least two elements whose second
                         // element equals "OK"; any other reply is treated as a connection error.
-                        if (response.body().get(1) != null && response.body().get(1).equals("OK")) {
+                        if (response.body() != null && response.body().size() > 1 && response.body().get(1) != null && response.body().get(1).equals("OK")) {
                             // Fields are cleared only after a confirmed "OK", so input is kept for
                             // a retry after any failure.
                             Toast.makeText(getContext(), "تم ارسال الرسالة بنجاح ", Toast.LENGTH_SHORT).show();
@@ -284,6 +284,14 @@ public class ContactFormFragment extends Fragment{
         // platform value.
         Call<ArrayList<String>> call = apiService.sendMessage(Config.sessionToken, Config.DEVICE_ID, message, "Android");
         return call;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Once the form is gone (e.g. turned), its dialog goes with it and a late reply is dropped.
+        progressDialog.dismiss();
+        if (call_sendmessage != null) call_sendmessage.cancel();
     }
 
 }

@@ -484,6 +484,10 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onDetach() {
         super.onDetach();
+        // Once the screen is gone, a pending map and first load and a late reply are dropped.
+        if (handler != null) handler.removeCallbacks(mapRunnable);
+        canceled = true;
+        if (call_contactUS_Service != null) call_contactUS_Service.cancel();
     }
 
     @Override

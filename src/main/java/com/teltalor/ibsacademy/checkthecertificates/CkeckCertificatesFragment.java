@@ -140,9 +140,8 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
         // The animation stops at 100 first, and the results appear 5000 ms later. Taps in that gap
         // still get the wait message because connectionEnded is false.
         endLOading(true, 100);
-        // This Handler binds to the calling thread's looper. The posted block is not removed in
-        // onPause.
-        new Handler().postDelayed(new Runnable() {
+        // Posted on favoritshandler, whose blocks onPause removes; onResume starts the check again.
+        favoritshandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animatedCircleLoadingView.setVisibility(View.INVISIBLE);
@@ -165,7 +164,7 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
         // A failure stops the animation at 90. The message appears 4000 ms later, and
         // connectionEnded stays false until then.
         endLOading(false, 90);
-        new Handler().postDelayed(new Runnable() {
+        favoritshandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setViewInVisible();
@@ -345,6 +344,8 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
         // Shows the keyboard and pans the content while this screen is active. onPause sets the
         // window back to ADJUST_RESIZE.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        // A check that onPause cut short runs again.
+        if (!connectionEnded) presenter.checkCertNum(cet_num.getText() + "");
     }
 
     @Override
@@ -354,6 +355,7 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
         // left.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         presenter.onPause();
+        favoritshandler.removeCallbacksAndMessages(null);
     }
 
     public void onButtonPressed(Uri uri) {

@@ -49,7 +49,8 @@ public class TaskModel implements CheckCertificateContract.Model {
             callGetCertModelService.enqueue(new Callback<List<CheckCertNumModel>>() {
                 @Override
                 public void onResponse(Call<List<CheckCertNumModel>> call, Response<List<CheckCertNumModel>> response) {
-                    if (response.isSuccessful()) {
+                    // An empty list has no record to look up, so it gets the retry message.
+                    if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
                         ArrayList<CheckCertNumModel> certNumModelList = new ArrayList<>(response.body());
                         // Only the first matching record is used; further matches are ignored.
                         getOnlineCertModel(certNumModelList.get(0));
@@ -63,12 +64,12 @@ public class TaskModel implements CheckCertificateContract.Model {
                     if(!flagecenceled){
                         // The error shown is chosen by matching text in the exception message, so
                         // these checks depend on the exact wording of the network and Gson
-                        // messages.
-                        if(t.getMessage().contains("Unable to resolve host")){
+                        // messages; an exception without a message gets the retry message.
+                        if(String.valueOf(t.getMessage()).contains("Unable to resolve host")){
                             taskPresenter.onResponseNotSuccessful("تاكد من الاتصال بالانترنت");
-                        }else if(t.getMessage().toLowerCase().contains("after 30000ms".toLowerCase())){
+                        }else if(String.valueOf(t.getMessage()).toLowerCase().contains("after 30000ms".toLowerCase())){
                             taskPresenter.onResponseNotSuccessful("هناك مشكلة في الاتصال بالانترنت");
-                        }else if(t.getMessage().toLowerCase().contains("Expected BEGIN_ARRAY but was BOOLEAN".toLowerCase())){
+                        }else if(String.valueOf(t.getMessage()).toLowerCase().contains("Expected BEGIN_ARRAY but was BOOLEAN".toLowerCase())){
                             taskPresenter.onResponseNotSuccessful("الرقم الذي ادخلته غير صحيح .. برجاء المحاولة مرة أخرى، وللتواصل مع ادارة الاعتماد في الاكاديمية يمكنك التواصل على الايميل: info@training.example");
                         }else{
                             taskPresenter.onResponseNotSuccessful("برجاء المحاولة مرة أخرى");
@@ -88,7 +89,7 @@ public class TaskModel implements CheckCertificateContract.Model {
             callGetOnlineCertModelService.enqueue(new Callback<List<OnlineCertificates>>() {
                 @Override
                 public void onResponse(Call<List<OnlineCertificates>> call, Response<List<OnlineCertificates>> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
                         ArrayList<OnlineCertificates> onlineCertificatesModel = new ArrayList<>(response.body());
                         // Both the serial-number record and the first online certificate are
                         // passed on together.
@@ -101,11 +102,11 @@ public class TaskModel implements CheckCertificateContract.Model {
                 @Override
                 public void onFailure(Call<List<OnlineCertificates>> call, Throwable t) {
                     if(!flagecenceled){
-                        if(t.getMessage().contains("Unable to resolve host")){
+                        if(String.valueOf(t.getMessage()).contains("Unable to resolve host")){
                             taskPresenter.onResponseNotSuccessful("تاكد من الاتصال بالانترنت");
-                        }else if(t.getMessage().toLowerCase().contains("after 30000ms".toLowerCase())){
+                        }else if(String.valueOf(t.getMessage()).toLowerCase().contains("after 30000ms".toLowerCase())){
                             taskPresenter.onResponseNotSuccessful("هناك مشكلة في الاتصال بالانترنت");
-                        }else if(t.getMessage().toLowerCase().contains("Expected BEGIN_OBJECT but was BOOLEAN".toLowerCase())){
+                        }else if(String.valueOf(t.getMessage()).toLowerCase().contains("Expected BEGIN_ARRAY but was BOOLEAN".toLowerCase())){
                             taskPresenter.onResponseNotSuccessful("الرقم الذي ادخلته غير صحيح .. برجاء المحاولة مرة أخرى");
                         }else{
                             taskPresenter.onResponseNotSuccessful("برجاء المحاولة مرة أخرى");
@@ -120,6 +121,7 @@ public class TaskModel implements CheckCertificateContract.Model {
     public void onPause() {
         if(callGetCertModelService!=null){
             callGetCertModelService.cancel();
+            if(callGetOnlineCertModelService!=null) callGetOnlineCertModelService.cancel();
             flagecenceled = true;
         }
     }

@@ -218,9 +218,10 @@ public class PaymentMethodFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<PaymentTypes>> call, Throwable t) {
-                    // Cancelling in onPause also ends up in onFailure; this flag keeps that path
-                    // from showing the reload controls and an error message.
-                    if (!canceled) {
+                    // Cancelling in onPause also ends up in onFailure, even after onResume has
+                    // started the load again; the cancelled call does not show the reload
+                    // controls and an error message.
+                    if (!call.isCanceled()) {
                         hidProgressShowReload();
                         Toast.makeText(getContext(), "there is error in connection", Toast.LENGTH_SHORT).show();
                     }
@@ -245,6 +246,16 @@ public class PaymentMethodFragment extends Fragment {
                 canceled=true;
                 call_payment_types_Service.cancel();
             }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A load that onPause cut short runs again.
+        if (canceled) {
+            canceled = false;
+            if (payment_method_adapter == null) LoadData();
+        }
     }
 
     @Override

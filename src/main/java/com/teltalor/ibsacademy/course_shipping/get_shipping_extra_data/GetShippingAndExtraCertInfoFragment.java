@@ -201,7 +201,7 @@ public class GetShippingAndExtraCertInfoFragment extends Fragment implements Tas
                 public void onClick(View v) {
 
                     // Registration needs the policy box checked. The progress dialog is shown
-                    // before the request and stays until something dismisses it.
+                    // before the request and closed when the request ends or is never sent.
                     if (policyCheckBox.isChecked()) {
                         // This list is replaced on every press, built from the displayed list
                         // (without its first entry) and the adapter.
@@ -343,7 +343,7 @@ public class GetShippingAndExtraCertInfoFragment extends Fragment implements Tas
                 @Override
                 public void onResponse(Call<List<Certificate>> call, Response<List<Certificate>> response) {
                     if (response.isSuccessful()) {
-                        certificate_List = new ArrayList<Certificate>(response.body());
+                        certificate_List = response.body() == null ? null : new ArrayList<Certificate>(response.body());
 
                         // set the data to the list adapter
                         if (certificate_List != null && certificate_List.size() > 0) {
@@ -430,6 +430,9 @@ public class GetShippingAndExtraCertInfoFragment extends Fragment implements Tas
     @Override
     public void onDetach() {
         super.onDetach();
+        // A reply that comes after the user left is dropped.
+        canceled = true;
+        if (call_certificate_Service != null) call_certificate_Service.cancel();
     }
 
     /**

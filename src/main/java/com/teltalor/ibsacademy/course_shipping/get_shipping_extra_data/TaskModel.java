@@ -63,12 +63,13 @@ public class TaskModel implements TaskContract.Model {
             messageBody += "<h5 style = \\\"margin-bottom : 3px\\\">عنوان شحن الشهاده : " + htmlText(shipping_address) + "</h5>";
         }
 
-        // Offline, no request is made and only a toast is shown, so neither presenter callback
-        // fires on this path.
+        // Offline, no request is made: a toast is shown and the progress dialog closed, and
+        // neither presenter callback fires on this path.
         if (Functions.isNetworkAvailable(context)) {
             sendmessage(messageBody);
         } else {
             presenter.task_View.showToastMessage("تاكد من الاتصال بالانترنت");
+            presenter.task_View.progressDialog.dismiss();
         }
 
     }

@@ -31,11 +31,13 @@ public class TaskPresenter implements TaskContract.Presnter {
         if (task_View.shippingCheckBox.isChecked() && (shipping_address == null || shipping_address.trim().length() == 0 ||
                 TextUtils.equals(shipping_address, "null") || TextUtils.isEmpty(shipping_address))) {
             task_View.showToastMessage("تاكد من تسجيل عنوان شحن الشهاده ");
+            task_View.progressDialog.dismiss();
         } else {
             // This checks the view's loaded certificate list, not the selected names, so an empty
             // selection still registers.
             if (task_View.certificate_List == null || task_View.certificate_List.size() == 0) {
                 task_View.showToastMessage("تاكد من تحميل الشهادات ");
+                task_View.progressDialog.dismiss();
             } else {
                 taskModel.registerCourse(clickedcourse, certificates, shipping_address);
             }
