@@ -208,7 +208,7 @@ SureCoursesAdapter latestCoursesAdapter;
                // Both course lists use the same adapter class and differ only in the last flag.
                // The activity passed here is whatever setActivity stored before this point, so
                // setActivity has to run before onCreateView for the adapters to receive it.
-               upcomingCoursesAdapter = new SureCoursesAdapter(getContext(), SureCoursesalbumlist, activity,true);
+               upcomingCoursesAdapter = new SureCoursesAdapter(this, getContext(), SureCoursesalbumlist, activity,true);
                upcomingCourses.setAdapter(upcomingCoursesAdapter);
 
      // 5 show latest courses
@@ -218,7 +218,7 @@ SureCoursesAdapter latestCoursesAdapter;
 
 
                textView_featured_courses=view.findViewById(R.id.textView_featured_courses);
-               latestCoursesAdapter = new SureCoursesAdapter(getContext(), latestCoursesalbumlist, activity,false);
+               latestCoursesAdapter = new SureCoursesAdapter(this, getContext(), latestCoursesalbumlist, activity,false);
               featured_courses.setAdapter(latestCoursesAdapter);
 
 

@@ -22,7 +22,7 @@ import com.teltalor.ibsacademy.retrofit.model.Courses;
 public class SendMessageActivity extends BaseActivity {
     FragmentTransaction fragmenttransaction;
     Fragment contentFragment;
-    public static android.support.v4.app.FragmentManager manager;
+    public android.support.v4.app.FragmentManager manager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -173,7 +173,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                         String encryptedString = response.body().getEncryptedString();
 
                         if (encryptedString == null || TextUtils.equals(encryptedString, "null") || TextUtils.isEmpty(encryptedString)) {
-
+                            Toast.makeText(SignInActivity.this, "هناك مشكلة في الاتصال حاول مرة اخري", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
                         } else {
                             loginService(user_Name,encryptedString,userType);
                         }

@@ -211,7 +211,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
                     if (response.isSuccessful()) {
 
-                        if (!response.body().equals("")) {
+                        if (response.body() != null && response.body().getToken() != null) {
                             // Token and country are stored before use so a later offline start can
                             // reuse them.
                             MyApplication.ibs_session_editor.putString("sessionToken", response.body().getToken());
@@ -311,7 +311,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         // give 0x0000000100000002. The result is the same across runs as long as these inputs are.
         UUID deviceUuid = new UUID(androidId.hashCode(),
                 ((long) ("" + telephonyManager.getDeviceId()).hashCode() << 32)
-                        | ("" + telephonyManager.getSimSerialNumber()).hashCode());
+                        | (("" + telephonyManager.getSimSerialNumber()).hashCode() & 0xffffffffL));
 
 
         m_deviceId = deviceUuid.toString();

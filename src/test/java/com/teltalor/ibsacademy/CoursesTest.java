@@ -1,6 +1,7 @@
 package com.teltalor.ibsacademy;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,12 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The training plan, course details, favourites and confirmed courses, as the app reaches them.
@@ -140,6 +145,40 @@ public class CoursesTest {
     }
 
     @Test
+    public void leavingScreensBeforeTheyHaveLoadedKeepsTheAppRunning() {
+        MainActivity activity = openHome();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        // course details, left before they are filled in
+        ((RecyclerView) activity.findViewById(R.id.recyclerView__sure_courses)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(fragments.findFragmentByTag("CourseFullScreen").isResumed());
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the training plan and the confirmed courses, left before their loads begin, then once
+        // they have begun and the server turns them down
+        Config.sessionToken = "expired";
+        drawer(activity, R.id.nav_trainning_plan);
+        TestSupport.waitFor(() -> TrainingPlanFragment.allCoursesFragment != null && TrainingPlanFragment.allCoursesFragment.getView() != null);
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer(activity, R.id.nav_trainning_plan);
+        TestSupport.runUntilACallStarts();
+        activity.onBackPressed();
+        TestSupport.waitForCalls();
+        drawer(activity, R.id.nav_sureCourses);
+        TestSupport.waitFor(() -> fragments.findFragmentByTag(MainActivity.ITEM_SURECOURSES) != null
+                && fragments.findFragmentByTag(MainActivity.ITEM_SURECOURSES).isResumed());
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer(activity, R.id.nav_sureCourses);
+        TestSupport.runUntilACallStarts();
+        activity.onBackPressed();
+        TestSupport.waitForCalls();
+        assertNotNull(fragments.findFragmentByTag("Home2Fragment").getView());
+    }
+
+    @Test
     public void starredCoursesAreOnTheFavouritesScreenUntilUnstarred() {
         MainActivity activity = openHome();
         // a home card and a training plan card
@@ -169,6 +208,7 @@ public class CoursesTest {
         drawer(activity, R.id.nav_sureCourses);
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(MainActivity.ITEM_SURECOURSES) != null
                 && count(grid(activity.getSupportFragmentManager().findFragmentByTag(MainActivity.ITEM_SURECOURSES))) == 4);
+        // the course whose date has no time (HR-01) is left out
         assertEquals(Arrays.asList("إدارة المشروعات", "Java Programming", "المحاسبة المالية", "Tax Accounting"),
                 titles(grid(activity.getSupportFragmentManager().findFragmentByTag(MainActivity.ITEM_SURECOURSES))));
     }

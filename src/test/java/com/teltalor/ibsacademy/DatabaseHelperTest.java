@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
@@ -15,6 +16,7 @@ public class DatabaseHelperTest {
     @Test
     public void storesReadsUpdatesCountsAndDeletesTheCoursesNote() {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertNull(db.getNote(1));
         assertEquals(1, db.insertNote("[101]"));
         assertEquals("[101]", db.getNote(1));
         assertEquals(1, db.updateNote("[101,103]"));

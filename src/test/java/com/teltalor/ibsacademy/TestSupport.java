@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.teltalor.ibsacademy.retrofit.ApiServiceInterface;
 import com.teltalor.ibsacademy.retrofit.ApiUtils;
+import com.teltalor.ibsacademy.retrofit.RetrofitClient;
 import com.teltalor.ibsacademy.retrofit.model.Login;
 import com.teltalor.ibsacademy.retrofit.model.getTokenResponse;
 import com.teltalor.ibsacademy.utils.Config;
@@ -18,9 +19,12 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import academyserver.AcademyServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +81,26 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The app's HTTP calls. */
+    static Dispatcher calls() {
+        return ((OkHttpClient) RetrofitClient.getClient(ApiUtils.BASE_URL).callFactory()).dispatcher();
+    }
+
+    /** Runs the main looper a task at a time until a call of the app has started, and no further. */
+    public static void runUntilACallStarts() {
+        AtomicBoolean ended = new AtomicBoolean();
+        calls().setIdleCallback(() -> ended.set(true));
+        for (int task = 0; task < 10000 && calls().runningCallsCount() == 0 && !ended.get(); task++)
+            shadowOf(getMainLooper()).runOneTask();
+        calls().setIdleCallback(null);
+    }
+
+    /** Waits until the app's calls have ended, then runs their callbacks. */
+    public static void waitForCalls() {
+        waitFor(() -> calls().runningCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
     }
 
     public static void goOffline() {

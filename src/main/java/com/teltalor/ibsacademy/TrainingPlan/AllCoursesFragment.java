@@ -155,6 +155,8 @@ public class AllCoursesFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // the fragment went before the load began
+                if (canceled) return;
                 // set scrollView
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
                 scrollview_courses.setLayoutManager(gridLayoutManager);
@@ -464,6 +466,9 @@ public class AllCoursesFragment extends Fragment {
             if (coursesArrayList.size() == 0) {
                 reload_text.setText("لا يوجد كورسات ");
                 hidProgressShowReload();
+            } else {
+                reload_text.setVisibility(View.GONE);
+                reload_imageview.setVisibility(View.GONE);
             }
         }
     }
@@ -486,6 +491,10 @@ public class AllCoursesFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // loads still running are cancelled, and their callbacks then show nothing
+        canceled = true;
+        if (call_Courses_Categories_Service != null) call_Courses_Categories_Service.cancel();
+        if (call_Courses_Service != null) call_Courses_Service.cancel();
     }
 
     public interface OnFragmentInteractionListener {

@@ -75,6 +75,7 @@ public class CourseFullScreenFragment extends Fragment {
     LinearLayout join;
     TextView contact_form_send_button;
     LinearLayout course_full_Enquiry;
+    final Handler handler = new Handler();
 
     /**
      * Use this factory method to create a new instance of
@@ -166,10 +167,9 @@ public class CourseFullScreenFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        final Handler handler = new Handler();
         // Binding is posted 160 ms after each resume on the main thread's handler, so icons, texts
         // and click listeners are applied again every time the fragment resumes. The runnable uses
-        // getContext(), activity and view, so the fragment must still be attached when it fires.
+        // getContext(), activity and view, so onPause removes it if it has not run yet.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -286,6 +286,12 @@ public class CourseFullScreenFragment extends Fragment {
         },160);
 
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -172,6 +172,7 @@ public class OfflineCoursesFragment extends Fragment {
         // The state strings are compared exactly. EMPTY and LOADING both keep the progress
         // visible. An unknown value changes nothing.
         if (TrainingPlanFragment.allCoursesFragment.allCoursesRetrieved.equals("FAILED")) {
+            reload_text.setText(R.string.reload);
             hidProgressShowReload();
 
         } else if (TrainingPlanFragment.allCoursesFragment.allCoursesRetrieved.equals("EMPTY")) {

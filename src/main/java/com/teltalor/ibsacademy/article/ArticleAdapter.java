@@ -47,9 +47,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder = new MyAdsViewHolder(viewItem);
                 break;
             case LOADING:
-                // The footer inflates the same row layout as an article. LoadingVH is never bound,
-                // so its text views keep what the layout defines.
-                viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_list_item, parent, false);
+                // The footer inflates the progress row. LoadingVH is never bound.
+                viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progress, parent, false);
                 viewHolder = new ArticleAdapter.LoadingVH(viewItem);
 
                 break;

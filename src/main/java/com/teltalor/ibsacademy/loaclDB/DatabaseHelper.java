@@ -75,7 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        String note = cursor.getString(cursor.getColumnIndex(DBUtils.COLUMN_COURSES));
+        String note = cursor.getCount() == 0 ? null : cursor.getString(cursor.getColumnIndex(DBUtils.COLUMN_COURSES));
 
         // close the db connection
         cursor.close();

@@ -51,7 +51,7 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     SimpleDateFormat maindate_format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     SimpleDateFormat print1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
-    public SureCoursesAdapter(Context context, ArrayList<Courses> Coursesalbumlist, MainActivity mainActivity, boolean showDate) {
+    public SureCoursesAdapter(Fragment fragment, Context context, ArrayList<Courses> Coursesalbumlist, MainActivity mainActivity, boolean showDate) {
         this.context = context;
         this.Coursesalbumlist = Coursesalbumlist;
         this.mainActivity = mainActivity;

@@ -182,8 +182,9 @@ public class SureCoursesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Data is loaded only on the first resume; later resumes keep whatever the list already
-        // shows.
+        canceled = false;
+        // Data is loaded on the first resume (again on the next one if the fragment paused before
+        // the load began); later resumes keep whatever the list already shows.
         if (load) {
             LoadData();
             load = false;
@@ -198,6 +199,11 @@ public class SureCoursesFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // left before the load began: it begins again on the next resume
+                if (canceled) {
+                    load = true;
+                    return;
+                }
 
                 // The saved copy in preferences is read only when the in-memory list is empty. It
                 // is the JSON written under the same key after a successful network response.
@@ -233,6 +239,8 @@ public class SureCoursesFragment extends Fragment {
                 coursedate = dateFormat.parse(course.getDatetime());
             } catch (ParseException e) {
                 e.printStackTrace();
+                // a course whose datetime does not parse is left out
+                continue;
             }
             // Only courses strictly after todaydate are kept. todaydate is fixed when the fragment
             // object is created, not on each load.
@@ -267,13 +275,14 @@ public class SureCoursesFragment extends Fragment {
                         MyApplication.ibs_session_editor.commit();
                     } else {
                         hidProgressShowReload();
+                        if (canceled) return;
                         Toast.makeText(getContext(), "response failed", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<Courses>> call, Throwable t) {
-                    // Once the fragment has paused, failures show neither a toast nor the reload
+                    // While the fragment is paused, failures show neither a toast nor the reload
                     // controls.
                     if (canceled) return;
                     hidProgressShowReload();

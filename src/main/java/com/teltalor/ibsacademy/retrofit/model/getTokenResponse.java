@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Token response. The JSON keys start with an underscore and a capital letter, so the annotation
- * strings must match them exactly, and either field stays null when absent.
+ * Token response. The JSON keys are "_Token" and "_userCountry", so the annotation strings must
+ * match them exactly, case included, and either field stays null when absent.
  */
 public class getTokenResponse {
 
