@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -138,6 +139,49 @@ public class InstructorDashboardTest {
         main.findViewById(R.id.payment_details_back_button).performClick();
         assertNull(main.clickedPayment);
         assertShowsPayments(main);
+    }
+
+    @Test
+    public void aLectureWithoutItsModuleIsListedWithTheOthers() throws Exception {
+        TestSupport.signIn("محاضر", "sara");
+        MainActivity main = openDashboard();
+        assertEquals(3, count(main, R.id.recycler_view_instructore_lecture));
+        ((RecyclerView) main.findViewById(R.id.recycler_view_instructore_lecture)).scrollToPosition(2);
+        TestSupport.waitFor(() -> texts(main).containsAll(List.of("المحاضرة 3", "2030-07-15")));
+    }
+
+    @Test
+    public void aSlipStillLoadingAsksToWaitThoughAnotherHasLoaded() {
+        MainActivity main = openDashboard();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        assertShowsPayments(main);
+        RecyclerView payments = main.findViewById(R.id.recycler_view_instructore_payment);
+        TestSupport.waitFor(() -> {
+            payments.getChildAt(0).findViewById(R.id.imageView_payment).performClick();
+            return ShadowDialog.getLatestDialog() instanceof ImageDialoge;
+        });
+        // the second row bound anew, its slip not loaded yet
+        RecyclerView.ViewHolder row = payments.getAdapter().createViewHolder(payments, 0);
+        payments.getAdapter().bindViewHolder(row, 1);
+        ShadowToast.reset();
+        row.itemView.findViewById(R.id.imageView_payment).performClick();
+        assertEquals("انتظر حتي يتم تحميل الصوره", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCountdownOfALeftCalendarStops() {
+        MainActivity main = openDashboard();
+        TextView leftSecond = main.findViewById(R.id.txtSecond);
+        main.findViewById(R.id.instructor_payments_btn).performClick();
+        assertShowsPayments(main);
+        main.findViewById(R.id.instructor_calendar_btn).performClick();
+        TestSupport.waitFor(() -> main.findViewById(R.id.txtSecond) != null && main.findViewById(R.id.txtSecond) != leftSecond);
+
+        // the left calendar's countdown no longer ticks
+        String shown = leftSecond.getText().toString();
+        long end = System.currentTimeMillis() + 2500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, leftSecond.getText().toString());
     }
 
     @Test

@@ -52,11 +52,16 @@ public final class TestSupport {
      * openSession first; answers the user's id.
      */
     public static int signIn(String userType) throws Exception {
+        return signIn(userType, userType.equals("متدرب") ? "ahmed" : "khaled");
+    }
+
+    /** The same for the stand-in's user of that name, whose password is the name and "123". */
+    public static int signIn(String userType, String name) throws Exception {
         boolean trainee = userType.equals("متدرب");
         ApiServiceInterface api = ApiUtils.getRetrofitObject();
-        String encrypted = api.encryptedPassword(Config.sessionToken, Config.DEVICE_ID, trainee ? "ahmed123" : "khaled123")
+        String encrypted = api.encryptedPassword(Config.sessionToken, Config.DEVICE_ID, name + "123")
                 .execute().body().getEncryptedString();
-        Login login = api.loginservice(Config.sessionToken, Config.DEVICE_ID, trainee ? "ahmed" : "khaled", encrypted, trainee ? "1" : "2")
+        Login login = api.loginservice(Config.sessionToken, Config.DEVICE_ID, name, encrypted, trainee ? "1" : "2")
                 .execute().body();
         Config.userId = trainee ? login.getUserId() : login.getInstructor_id();
         Config.userType = userType;

@@ -14,12 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TraineeDashboardTest {
@@ -41,11 +46,19 @@ public class TraineeDashboardTest {
 
     /** Opens the dashboard from the drawer and waits for the courses tab to be built. */
     private static MainActivity openDashboard() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openDashboard(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    private static MainActivity openDashboard(ActivityController<MainActivity> controller) {
+        MainActivity main = controller.get();
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_dashboard));
         TestSupport.waitFor(() -> main.findViewById(R.id.recycler_view_trainee_courses) != null
                 && main.findViewById(R.id.progressbar).getVisibility() == View.GONE);
         return main;
+    }
+
+    private static int donut(View item) {
+        return ((DonutProgress) item.findViewById(R.id.donut_progress)).getProgress();
     }
 
     /** The screen of the target, once its view is made. */
@@ -116,6 +129,53 @@ public class TraineeDashboardTest {
         assertEquals(2, suggested.getAdapter().getItemCount());
         assertTrue(texts(suggested, 0).contains("إدارة الموارد البشرية"));
         assertTrue(texts(suggested, 1).contains("تطوير مواقع الويب"));
+    }
+
+    @Test
+    public void aLectureWithAnUnreadableTimeAndAModuleWithoutLecturesAreCounted() throws Exception {
+        TestSupport.signIn("متدرب", "mona");
+        MainActivity main = openDashboard();
+        RecyclerView courses = main.findViewById(R.id.recycler_view_trainee_courses);
+        // one of its three lectures has started; the one whose time does not read is not counted
+        assertEquals(33, donut(item(courses, 0)));
+
+        item(courses, 0).findViewById(R.id.course_item).performClick();
+        RecyclerView modules = screen(main, "CourseModulesScreen");
+        assertEquals(Arrays.asList("القوائم المالية", "20 ساعة ", "3 محاضرة ", "33.3 %"), texts(modules, 0));
+        assertEquals(33, donut(item(modules, 0)));
+        assertEquals(Arrays.asList("التحليل المالي", "0 ساعة ", "0 محاضرة ", "0.0 %"), texts(modules, 1));
+    }
+
+    @Test
+    public void coursesLeftWhileLoadingLoadOnReturn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_dashboard));
+        while (main.findViewById(R.id.recycler_view_trainee_courses) == null)
+            shadowOf(getMainLooper()).runOneTask();
+        // the user leaves the app while the courses load, and comes back
+        controller.pause().stop();
+        shadowOf(getMainLooper()).idle();
+        controller.restart().resume();
+
+        RecyclerView courses = main.findViewById(R.id.recycler_view_trainee_courses);
+        TestSupport.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, main.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileTheCatalogueLoadsShowsNoError() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openDashboard(controller);
+        // the server no longer knows the session, so the catalogue's answer is an error
+        Config.sessionToken = "expired";
+        while (!TraineeTabsFragment.traineeSuggestedCoursesFragment.loadeding)
+            shadowOf(getMainLooper()).runOneTask();
+        // the user leaves the app while the catalogue loads
+        ShadowToast.reset();
+        controller.pause().stop().destroy();
+        TestSupport.waitFor(() -> !TraineeTabsFragment.traineeSuggestedCoursesFragment.loadeding);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 /**
  * Row 0 is the next-lecture card with a live countdown; every other row is a plain lecture entry.
- * Each lecture string must hold two parts separated by "<br />".
+ * Each lecture string holds two parts separated by "<br />"; without it the second part is empty.
  */
 public class InstructorCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -71,11 +71,10 @@ public class InstructorCalendarAdapter extends RecyclerView.Adapter<RecyclerView
         switch (getItemViewType(position)) {
             case 0:
                 NextLectureViewHolder nextLectureViewHolder = (NextLectureViewHolder) holder;
-                // A lecture string without "<br />" splits into one element, and str[1] throws
-                // ArrayIndexOutOfBoundsException.
+                // A lecture string without "<br />" splits into one element and shows no module.
                 String str[] = lecturesModel.getLecture().split("<br />");
                 nextLectureViewHolder.textView_lecture_num.setText(str[0]);
-                nextLectureViewHolder.textView_lecture_module.setText(str[1]);
+                nextLectureViewHolder.textView_lecture_module.setText(str.length > 1 ? str[1] : "");
                 SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd");
 
                 SimpleDateFormat time_Format = new SimpleDateFormat("HH:mm:ss");
@@ -107,7 +106,7 @@ public class InstructorCalendarAdapter extends RecyclerView.Adapter<RecyclerView
                 ViewHolder viewHolder = (ViewHolder) holder;
                 String str2[] = lecturesModel.getLecture().split("<br />");
                 // Unlike row 0, part 1 is shown as the status and part 0 as the module title.
-                viewHolder.textView_Lecture_status.setText(str2[1]);
+                viewHolder.textView_Lecture_status.setText(str2.length > 1 ? str2[1] : "");
                 viewHolder.textView_module_title.setText(str2[0]);
                 SimpleDateFormat date_format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 SimpleDateFormat time_Format2 = new SimpleDateFormat("HH:mm:ss");
@@ -150,6 +149,9 @@ public class InstructorCalendarAdapter extends RecyclerView.Adapter<RecyclerView
     }
     public void countDownStart(final NextLectureViewHolder nextLectureViewHolder, final Date parsedlecturetime) {
 
+        // A new bind replaces the countdown of the previous one.
+        if (handler != null)
+            handler.removeCallbacks(runnable);
         handler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -235,6 +237,13 @@ public class InstructorCalendarAdapter extends RecyclerView.Adapter<RecyclerView
         v.findViewById(R.id.LinearLayout4).setVisibility(View.GONE);
 
 
+    }
+
+    // The countdown stops once the list lets go of this adapter.
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        if (handler != null)
+            handler.removeCallbacks(runnable);
     }
 
     @Override

@@ -50,10 +50,9 @@ import retrofit2.Response;
  */
 public class InstructorCalendarFragment extends Fragment implements DiscreteScrollView.OnItemChangedListener, View.OnClickListener {
     /**
-     * Static, so it holds the progress bar from the most recently inflated view; each new inflate
-     * replaces it.
+     * The progress bar of this fragment's view; each new inflate replaces it.
      */
-    public static ProgressBar instructor_bar;
+    public ProgressBar instructor_bar;
     // the fragment initialization parameters
     private static final String
             ARG_PARAM1 = "param1",
@@ -148,7 +147,7 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
     public void getdata() {
         if (!layoutloaded_flag && InstructoreTabsFragment.position_of_the_current_tab == 0) {
             // Cached data with at least one lecture is shown without any request.
-            if (Config.instructoreresponseModel != null && Config.instructoreresponseModel.getLecturesModel().size() > 0) {
+            if (Config.instructoreresponseModel != null && Config.instructoreresponseModel.getLecturesModel() != null && Config.instructoreresponseModel.getLecturesModel().size() > 0) {
                 loadAlreadyRetrievedInstructoreData();
             } else if (!checkInternetState()) {
 
@@ -252,6 +251,8 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
             if (response.isSuccessful()) {
                 // Cleared so the next onCreateView keeps this view instead of inflating again.
                 canceled_flag = false;
+                // Cleared so a later cancel check in onStop skips this finished call.
+                callInstructoreDataServiceCalender = null;
                 Config.instructoreresponseModel = response.body();
                 Config.signedInInstructor = Config.instructoreresponseModel.getInstructorModel();
                 courseList = Config.instructoreresponseModel.getLecturesModel();
@@ -321,8 +322,10 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
                 try {
                     coursedate = format.parse(courseList.get(i).getLecturetime());
                     courseDatesList.add(coursedate);
-                    // Keeps the text after the first "<br />Module:" marker as the course name.
-                    courseNameList.add(courseList.get(i).getLecture().split("<br />Module:")[1]);
+                    // Keeps the text after the first "<br />Module:" marker as the course name; a
+                    // lecture without the marker gets an empty name.
+                    String[] lectureParts = courseList.get(i).getLecture().split("<br />Module:");
+                    courseNameList.add(lectureParts.length > 1 ? lectureParts[1] : "");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -389,6 +392,9 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
     @Override
     public void onDetach() {
         super.onDetach();
+        // Detaches the adapter, which stops its countdown.
+        if (recycler_view_instructore_lecture != null)
+            recycler_view_instructore_lecture.setAdapter(null);
     }
 
     @Override

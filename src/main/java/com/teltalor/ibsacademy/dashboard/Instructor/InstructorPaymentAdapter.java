@@ -31,12 +31,12 @@ import java.util.List;
  * size once loaded.
  */
 public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPaymentAdapter.ViewHolder> {
-    /**
-     * One flag for the whole adapter; every row's image load callback overwrites it.
-     */
-    boolean loadded = false;
 
     class ViewHolder extends RecyclerView.ViewHolder {
+        /**
+         * One flag per row; only this row's image load callback sets it.
+         */
+        boolean loadded = false;
         private ImageView imageView_payment;
         TextView textView_payment_value, textView_payment_date;
         WebView webView_payment_full_desc;
@@ -77,7 +77,7 @@ public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPay
 
         // Slip URL is the configured prefix followed by the file name from the item.
         final String imagepath = Config.URL_FOR_PAYMENTS_SLIPS_Images + item.getPaymentSlip();
-
+        holder.loadded = false;
 
         // fit() scales the image to the ImageView's measured size; the placeholder shows until the
         // load ends.
@@ -85,14 +85,14 @@ public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPay
                 .load(imagepath)
                 .fit()
                 .placeholder(R.drawable.payment)
-                .into(holder.imageView_payment, new PicassoLoadCallback());
+                .into(holder.imageView_payment, new PicassoLoadCallback(holder));
 
 
         // the full-size dialog opens only once the slip image has loaded
         holder.imageView_payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (loadded) {
+                if (holder.loadded) {
                     openAddressDialog(imagepath);
                 } else {
                     Toast.makeText(holder.itemView.getContext(), "انتظر حتي يتم تحميل الصوره", Toast.LENGTH_SHORT).show();
@@ -141,15 +141,20 @@ public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPay
 
 
     class PicassoLoadCallback implements Callback {
+        final ViewHolder holder;
+
+        PicassoLoadCallback(ViewHolder holder) {
+            this.holder = holder;
+        }
 
         @Override
         public void onSuccess() {
-            loadded = true;
+            holder.loadded = true;
         }
 
         @Override
         public void onError() {
-            loadded = false;
+            holder.loadded = false;
         }
     }
 }

@@ -61,14 +61,13 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
     TextView textView_no_internet_connection;
     ImageView textView_no_tryagain;
     /**
-     * Static, so every instance shares it; it always points at the bar of the most recently
-     * inflated layout.
+     * The progress bar of this fragment's most recently inflated layout.
      */
-    public static ProgressBar instructor_bar;
+    public ProgressBar instructor_bar;
 
     /**
-     * Set when a cached load cancels a request still in flight; only a visible onFailure clears
-     * it.
+     * Set when a cached load cancels a request still in flight; the onFailure of that cancel
+     * clears it and changes nothing else.
      */
     boolean canceled_by_me_flag = false;
     /**
@@ -165,7 +164,7 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
                 if (!layoutloaded_flag && InstructoreTabsFragment.position_of_the_current_tab == 1) {
                     // Cached data is reused only when it holds at least one payment; an empty
                     // cached list leads to a new request.
-                    if (Config.instructoreresponseModel != null && Config.instructoreresponseModel.getPaymentsModel().size() > 0) {
+                    if (Config.instructoreresponseModel != null && Config.instructoreresponseModel.getPaymentsModel() != null && Config.instructoreresponseModel.getPaymentsModel().size() > 0) {
                         loadAlreadyRetrievedInstructoreData();
                     } else if (!checkInternetState())
                         doWhenNointernetConnectionOrError(" تاكد من الاتصال بالانترنت");
@@ -305,8 +304,12 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
 
         @Override
         public void onFailure(Call<InstructorResponse> call, Throwable t) {
-            // The flags are reset for every failure, including cancellation from onStop or a
-            // cached load.
+            // The cancel of a cached load leaves the shown payments as they are.
+            if (canceled_by_me_flag) {
+                canceled_by_me_flag = false;
+                return;
+            }
+            // The flags are reset for every other failure, including cancellation from onStop.
             canceled_flag = true;
             layoutloaded_flag = false;
             callInstructoreDataService = null;

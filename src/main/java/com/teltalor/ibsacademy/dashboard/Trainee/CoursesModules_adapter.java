@@ -86,13 +86,14 @@ public class CoursesModules_adapter extends RecyclerView.Adapter<CoursesModules_
         for (int i = 0; i<module.getLectures().size(); i++){
 
             Total = Total + 1;
+            // A datetime that does not parse does not count as done.
             try {
                 lectureDate = maindate_format.parse(module.getLectures().get(i).getDatetime());
+                if (!(lectureDate.after(dateToday))) {
+                done = done + 1;
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
-            }
-            if (!(lectureDate.after(dateToday))) {
-            done = done + 1;
             }
 
             Boolean myAttendanceFlag = module.getLectures().get(i).getAttendanceStatus();
@@ -105,7 +106,8 @@ public class CoursesModules_adapter extends RecyclerView.Adapter<CoursesModules_
 
         float attendance_ratio;
 
-        attendance_ratio = attendance / Total;
+        // A module with no lectures shows 0 %.
+        attendance_ratio = Total == 0 ? 0 : attendance / Total;
         attendance_ratio = attendance_ratio * 100;
         // The bar gets the percentage truncated to an int while the text shows one decimal. For
         // example, 2 of 3 gives 66 on the bar and "66.7 %" as text.

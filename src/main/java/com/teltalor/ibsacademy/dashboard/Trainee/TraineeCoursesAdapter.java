@@ -111,16 +111,16 @@ public class TraineeCoursesAdapter extends RecyclerView.Adapter<TraineeCoursesAd
 
                 Total = Total + 1;
 
+                // A datetime that does not parse does not count as done.
                 try {
 
 
                     lectureDate = maindate_format.parse(courseModel.getModules().get(i).getLectures().get(j).getDatetime());
+                    if (!(lectureDate.after(dateToday))) {
+                        done = done + 1;
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
-                }
-
-                if (!(lectureDate.after(dateToday))) {
-                    done = done + 1;
                 }
             }
 

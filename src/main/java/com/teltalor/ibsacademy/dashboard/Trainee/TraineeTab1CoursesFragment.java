@@ -278,6 +278,14 @@ public class TraineeTab1CoursesFragment extends Fragment implements View.OnClick
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A load that onPause cancelled starts again.
+        if (flagecenceled && progressbar.getVisibility() == View.VISIBLE)
+            getData();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
     }

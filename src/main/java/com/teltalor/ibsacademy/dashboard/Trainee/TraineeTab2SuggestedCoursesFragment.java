@@ -314,6 +314,11 @@ public class TraineeTab2SuggestedCoursesFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // A catalogue request still running ends silently, since it has no screen left to show on.
+        if (call_Courses_Service != null) {
+            canceled = true;
+            call_Courses_Service.cancel();
+        }
     }
 
     public interface OnFragmentInteractionListener {
