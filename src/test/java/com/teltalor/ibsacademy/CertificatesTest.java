@@ -110,7 +110,7 @@ public class CertificatesTest {
         shadowOf(network).setActiveNetworkInfo(online);
         activity.findViewById(R.id.reload_text).performClick();
         activity.onBackPressed();
-        TestSupport.settle();
+        TestSupport.waitForCalls();
         assertNotNull(activity.findViewById(R.id.recyclerView__sure_courses));
     }
 

@@ -100,7 +100,7 @@ public class InfoScreensTest {
 
         TestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.discrete_scrollview_payment_method)).getAdapter() != null);
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.discrete_scrollview_payment_method)).getAdapter().getItemCount());
-        TestSupport.settle();
+        TestSupport.waitForCalls();
         assertEquals(View.GONE, activity.findViewById(R.id.reload_text).getVisibility());
     }
 

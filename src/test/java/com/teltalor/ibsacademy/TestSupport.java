@@ -100,12 +100,6 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper for a while, long enough for a reply of the stand-in to come. */
-    public static void settle() {
-        long end = System.currentTimeMillis() + 2000;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     /** The app's HTTP calls. */
     static Dispatcher calls() {
         return ((OkHttpClient) RetrofitClient.getClient(ApiUtils.BASE_URL).callFactory()).dispatcher();
