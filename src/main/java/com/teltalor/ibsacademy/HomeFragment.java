@@ -123,16 +123,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             paymentpanel.setOnClickListener(this);
             contactuspanel.setOnClickListener(this);
             aboutuspanel.setOnClickListener(this);
-            trainningplane_text = (TextView) view.findViewById(R.id.trainningplane_text);
-            controlpanel_text = (TextView) view.findViewById(R.id.controlpanel_text);
-            aboutus_text = (TextView) view.findViewById(R.id.aboutus_text);
-            certificate_text = (TextView) view.findViewById(R.id.certificate_text);
-            payment_text = (TextView) view.findViewById(R.id.payment_text);
-            favorits_text = (TextView) view.findViewById(R.id.favorits_text);
-            contactus_text = (TextView) view.findViewById(R.id.contactus_text);
-            surecourses_text = (TextView) view.findViewById(R.id.surecourses_text);
-            certificate_confirmation_text = (TextView) view.findViewById(R.id.certificate_confirmation_text);
-            ibs_academy = (TextView) view.findViewById(R.id.ibs_academy);
+            trainningplane_text = view.findViewById(R.id.trainningplane_text);
+            controlpanel_text = view.findViewById(R.id.controlpanel_text);
+            aboutus_text = view.findViewById(R.id.aboutus_text);
+            certificate_text = view.findViewById(R.id.certificate_text);
+            payment_text = view.findViewById(R.id.payment_text);
+            favorits_text = view.findViewById(R.id.favorits_text);
+            contactus_text = view.findViewById(R.id.contactus_text);
+            surecourses_text = view.findViewById(R.id.surecourses_text);
+            certificate_confirmation_text = view.findViewById(R.id.certificate_confirmation_text);
+            ibs_academy = view.findViewById(R.id.ibs_academy);
 
             Typeface customFont;
             // createFromAsset throws if the asset file is missing. The font is loaded only when

@@ -41,7 +41,7 @@ public class SendMessageActivity extends BaseActivity {
         // here or at the switch. An unknown Target adds no fragment.
         String Target = bundle.getString("Target");
         // The course may be null for the contact form, which does not use it.
-        Courses clickedCourse = (Courses) bundle.getParcelable("clickedCourse");
+        Courses clickedCourse = bundle.getParcelable("clickedCourse");
         switch (Target) {
             case "ContactFormFragment":
                 contentFragment = new ContactFormFragment();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
@@ -62,8 +61,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
 
-          constraintLayout_login_type = (ConstraintLayout) findViewById(R.id.constraintLayout_login_type);
-        cardView_Loginmaincontent = (CardView) findViewById(R.id.cardView_Loginmaincontent);
+          constraintLayout_login_type = findViewById(R.id.constraintLayout_login_type);
+        cardView_Loginmaincontent = findViewById(R.id.cardView_Loginmaincontent);
         cardView_trainee=findViewById(R.id.cardView_trainee);
         card_view_instructore=findViewById(R.id.card_view_instructore);
         card_view_coordinatore=findViewById(R.id.card_view_coordinatore);
@@ -81,7 +80,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         card_view_agent.setOnClickListener(this);
 
 
-        TextView contact_form_send_button = (TextView) findViewById(R.id.contact_form_send_button);
+        TextView contact_form_send_button = findViewById(R.id.contact_form_send_button);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Candara.ttf");
         contact_form_send_button.setTypeface(tf);
 
@@ -104,16 +103,16 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         });
 
 
-        final LinearLayout signInBtn = (LinearLayout) findViewById(R.id.signInBtnId);
+        final LinearLayout signInBtn = findViewById(R.id.signInBtnId);
 
         //Spinner
-        signInUserTypeSpinner = (Spinner) findViewById(R.id.login_user_type_spinner);
-        spinnericon = (ImageView) findViewById(R.id.image_view_spinner_icon);
+        signInUserTypeSpinner = findViewById(R.id.login_user_type_spinner);
+        spinnericon = findViewById(R.id.image_view_spinner_icon);
 
 
-        userName = (EditText) findViewById(R.id.userNameTxtId);
+        userName = findViewById(R.id.userNameTxtId);
 
-        password = (EditText) findViewById(R.id.passwordTxtId);
+        password = findViewById(R.id.passwordTxtId);
         password.setTypeface(Typeface.DEFAULT);
         password.setTransformationMethod(new PasswordTransformationMethod());
 

@@ -66,15 +66,15 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
         zoomAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.zoom);
 
-        loading = (AVLoadingIndicatorView) findViewById(R.id.static_pages_loading_progress_bar);
+        loading = findViewById(R.id.static_pages_loading_progress_bar);
         loading.setVisibility(View.VISIBLE);
 
-        logo = (ImageView) findViewById(R.id.imageView_logo);
+        logo = findViewById(R.id.imageView_logo);
 
 
-        refresh = (ImageView) findViewById(R.id.refresh);
+        refresh = findViewById(R.id.refresh);
         refresh.setOnClickListener(this);
-        text = (TextView) findViewById(R.id.text);
+        text = findViewById(R.id.text);
         text.setOnClickListener(this);
 
 

@@ -55,8 +55,8 @@ public class ContentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content, container, false);
-        TextView imageTitle = (TextView) view.findViewById(R.id.image_title);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        TextView imageTitle = view.findViewById(R.id.image_title);
+        ImageView imageView = view.findViewById(R.id.image);
         //Load the certificate logo into the ImageView using Picasso
 
         if (certificate != null) {
@@ -66,7 +66,7 @@ public class ContentFragment extends Fragment {
                     load(Config.URL_FOR_CERTIFICATES_Images+certificate.getLogo()).
                     placeholder(R.drawable.progress_animation).
                     into(imageView);
-            TextView textView = (TextView) view.findViewById(R.id.image_title);
+            TextView textView = view.findViewById(R.id.image_title);
             textView.setText(certificate.getCertificate());
             // The cast assumes the host is MainActivity; any other host throws ClassCastException
             // when the logo is tapped.
