@@ -267,8 +267,8 @@ SureCoursesAdapter latestCoursesAdapter;
                private State state;
 
                @Override
-               public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                    if (i == 0) {
+               public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                    if (verticalOffset == 0) {
                          // The state lives in this listener, so the log line is written only on a
                          // change of state, not on every offset event.
                          if (state != State.EXPANDED) {
@@ -276,7 +276,7 @@ SureCoursesAdapter latestCoursesAdapter;
                          }
                          state = State.EXPANDED;
                          if (mListener != null) mListener.changeTitleAppearance(false);
-                    } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+                    } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                          if (state != State.COLLAPSED) {
                               Log.d("AppBarTest", "Collapsed");
                          }
