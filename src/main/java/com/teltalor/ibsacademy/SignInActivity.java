@@ -46,9 +46,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     Call<Login> callLoginService,calltencryptedPasswordService;
     /**
      * Set together by doLoginConfig; loginUser_type is the label shown in the title and picks the
-     * user id field, while loginUser_id ("1" to "4") is sent to the server as the user type.
+     * user id field, while loginUserType_id ("1" to "4") is sent to the server as the user type.
      */
-    String loginUser_type,loginUser_id;
+    String loginUser_type,loginUserType_id;
 
     CardView cardView_trainee, card_view_instructore, card_view_coordinatore, card_view_agent;
     TextView textView_trainee, textView_instructore, textView_coordinatore, textView_agent,textView_login_title;
@@ -132,7 +132,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                         if (user_password != null && !TextUtils.equals(user_password, "null") && !TextUtils.isEmpty(user_password)) {
                             // The dialog stays up until one of the callbacks below dismisses it.
                             progressDialog.show();
-                            getencryptedPassword(user_Name,user_password,loginUser_id);
+                            getencryptedPassword(user_Name,user_password,loginUserType_id);
 
                         } else {
                             Toast.makeText(getApplicationContext(), SignInActivity.this.getResources().getText(R.string.Invalid_password), Toast.LENGTH_SHORT).show();
@@ -312,7 +312,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     private void doLoginConfig(String login_text,String loginType) {
         constraintLayout_login_type.setVisibility(View.GONE);
         cardView_Loginmaincontent.setVisibility(View.VISIBLE);
-        loginUser_id = loginType;
+        loginUserType_id = loginType;
         loginUser_type = login_text;
         textView_login_title.setText("تسجيل الدخول ك"+login_text);
         userName.setText("");
