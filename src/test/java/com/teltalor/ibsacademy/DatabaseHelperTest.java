@@ -16,13 +16,13 @@ public class DatabaseHelperTest {
     @Test
     public void storesReadsUpdatesCountsAndDeletesTheCoursesNote() {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        assertNull(db.getNote(1));
-        assertEquals(1, db.insertNote("[101]"));
-        assertEquals("[101]", db.getNote(1));
-        assertEquals(1, db.updateNote("[101,103]"));
-        assertEquals("[101,103]", db.getNote(1));
-        assertEquals(1, db.getNotesCount());
-        db.deleteNote();
-        assertEquals(0, db.getNotesCount());
+        assertNull(db.getCourses(1));
+        assertEquals(1, db.insertCourses("[101]"));
+        assertEquals("[101]", db.getCourses(1));
+        assertEquals(1, db.updateCourses("[101,103]"));
+        assertEquals("[101,103]", db.getCourses(1));
+        assertEquals(1, db.getRowsCount());
+        db.deleteCourses();
+        assertEquals(0, db.getRowsCount());
     }
 }

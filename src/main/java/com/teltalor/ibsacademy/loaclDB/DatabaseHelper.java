@@ -42,13 +42,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public long insertNote(String note) {
+    public long insertCourses(String courses) {
         // get writable database as we want to write data
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
-        values.put(DBUtils.COLUMN_COURSES, note);
+        values.put(DBUtils.COLUMN_COURSES, courses);
         // The id is fixed at 1, so a second insert collides on the primary key and
         // SQLiteDatabase.insert returns -1 instead of adding a row.
         values.put(DBUtils.COLUMN_ID, 1);
@@ -63,7 +63,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return id;
     }
 
-    public String getNote(long id) {
+    public String getCourses(long id) {
         // get readable database as we are not inserting anything
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -75,19 +75,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        String note = cursor.getCount() == 0 ? null : cursor.getString(cursor.getColumnIndex(DBUtils.COLUMN_COURSES));
+        String courses = cursor.getCount() == 0 ? null : cursor.getString(cursor.getColumnIndex(DBUtils.COLUMN_COURSES));
 
         // close the db connection
         cursor.close();
 
-        return note;
+        return courses;
     }
 
     /**
-     * Counts by fetching every row. insertNote only writes id 1, so through this class the result
+     * Counts by fetching every row. insertCourses only writes id 1, so through this class the result
      * is 0 or 1.
      */
-    public int getNotesCount() {
+    public int getRowsCount() {
 
         String countQuery = "SELECT  * FROM " + DBUtils.TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -103,20 +103,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns the number of rows changed. A result of 0 means no row with id 1 exists yet, and
-     * insertNote has to run first.
+     * insertCourses has to run first.
      */
-    public int updateNote(String note) {
+    public int updateCourses(String courses) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(DBUtils.COLUMN_COURSES, note);
+        values.put(DBUtils.COLUMN_COURSES, courses);
 
         // updating row
         return db.update(DBUtils.TABLE_NAME, values, DBUtils.COLUMN_ID + " = ?",
                 new String[]{String.valueOf(1)});
     }
 
-    public void deleteNote() {
+    public void deleteCourses() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(DBUtils.TABLE_NAME, DBUtils.COLUMN_ID + " = ?",
                 new String[]{String.valueOf(1)});
