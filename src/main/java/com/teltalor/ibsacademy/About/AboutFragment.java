@@ -115,10 +115,10 @@ public class AboutFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_about, container, false);
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            ImageView logo=(ImageView)view.findViewById(R.id.imageView4);
-            progress_payment =(ProgressBar)view.findViewById(R.id.progress_payment);
-            reload_text=(TextView)view.findViewById(R.id.reload_text);
-            reload_imageview=(ImageView)view.findViewById(R.id.reload_imageview);
+            ImageView logo=view.findViewById(R.id.imageView4);
+            progress_payment =view.findViewById(R.id.progress_payment);
+            reload_text=view.findViewById(R.id.reload_text);
+            reload_imageview=view.findViewById(R.id.reload_imageview);
 
             // Both reload controls retry the whole load, cache first and then network.
             reload_text.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class AboutFragment extends Fragment {
                     LoadData();
                 }
             });
-            textwebView=(WebView)view.findViewById(R.id.aboutInfoTextField);
+            textwebView=view.findViewById(R.id.aboutInfoTextField);
             textwebView.getSettings().setLoadsImagesAutomatically(true);
             textwebView.getSettings().setJavaScriptEnabled(true);
             textwebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -109,8 +109,8 @@ public class PaymentMethodFragment extends Fragment {
             //enable back button on fragment
             Functions.enableBachButton(view);
 
-            discrete_scrollview_payment_method = (DiscreteScrollView) view.findViewById(R.id.discrete_scrollview_payment_method);
-            progress_payment = (ProgressBar) view.findViewById(R.id.progress_payment);
+            discrete_scrollview_payment_method = view.findViewById(R.id.discrete_scrollview_payment_method);
+            progress_payment = view.findViewById(R.id.progress_payment);
             reload_text = view.findViewById(R.id.reload_text);
             reload_imageview = view.findViewById(R.id.reload_imageview);
             // Both reload controls repeat the whole load, checking the cache before the network.
