@@ -21,47 +21,47 @@ import java.util.ArrayList;
  * Binds each payment type to a carousel page: title, availability text, HTML content, short
  * description and image.
  */
-public class PaymentMethod_adapter extends RecyclerView.Adapter<PaymentMethod_adapter.MyodersViewHolder> {
+public class PaymentMethod_adapter extends RecyclerView.Adapter<PaymentMethod_adapter.PaymentMethodViewHolder> {
 
     Context context;
-    public ArrayList<PaymentTypes> coursesArrayList;
+    public ArrayList<PaymentTypes> paymentTypesArrayList;
     MainActivity mainActivity;
     int layout;
 
-    public PaymentMethod_adapter(Context context, ArrayList<PaymentTypes> coursesArrayList, MainActivity mainActivity, int layout) {
+    public PaymentMethod_adapter(Context context, ArrayList<PaymentTypes> paymentTypesArrayList, MainActivity mainActivity, int layout) {
         this.context = context;
-        this.coursesArrayList = coursesArrayList;
+        this.paymentTypesArrayList = paymentTypesArrayList;
         this.mainActivity = mainActivity;
         this.layout = layout;
     }
 
     @Override
-    public MyodersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PaymentMethodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.payment_method_adapter_layout, parent, false);
-        return new MyodersViewHolder(itemView);
+        return new PaymentMethodViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(MyodersViewHolder holder, int position) {
-        final PaymentTypes course = coursesArrayList.get(position);
+    public void onBindViewHolder(PaymentMethodViewHolder holder, int position) {
+        final PaymentTypes paymentType = paymentTypesArrayList.get(position);
         // The typeface is loaded from assets on every bind. A missing font file makes
         // createFromAsset throw.
         holder.payment_title.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Candara.ttf"));
-        holder.payment_title.setText(course.getTitle());
+        holder.payment_title.setText(paymentType.getTitle());
         // Only the exact value "*" selects the first availability label; any other value gets the
         // second. A null countries value throws here.
-        if (course.getCountries().equals("*"))
+        if (paymentType.getCountries().equals("*"))
             holder.payment_countries.setText("متاح لجميع الدول");
         else
             holder.payment_countries.setText("متاح في مصر");
         // The content is HTML rendered in a WebView. With a null base URL, relative links inside
         // it do not resolve against any site.
-        holder.payment_content.loadDataWithBaseURL(null, course.getContent(), "text/html", "utf-8", null);
-        holder.payment_minidesc.setText(course.getMinidesc());
+        holder.payment_content.loadDataWithBaseURL(null, paymentType.getContent(), "text/html", "utf-8", null);
+        holder.payment_minidesc.setText(paymentType.getMinidesc());
         // The image name is appended to a fixed upload path. The placeholder drawable shows until
         // the download finishes, and stays if it fails.
-        Picasso.with(context.getApplicationContext()).load("https://app.example/uploads/gallery/" + course.getImage()).placeholder(R.drawable.payment).into(holder.payment_image);
+        Picasso.with(context.getApplicationContext()).load("https://app.example/uploads/gallery/" + paymentType.getImage()).placeholder(R.drawable.payment).into(holder.payment_image);
 
     }
 
@@ -69,17 +69,17 @@ public class PaymentMethod_adapter extends RecyclerView.Adapter<PaymentMethod_ad
     public int getItemCount() {
         // The list belongs to the fragment, which installs a new adapter with a new list instead
         // of changing this one.
-        return coursesArrayList.size();
+        return paymentTypesArrayList.size();
     }
 
-    public class MyodersViewHolder extends RecyclerView.ViewHolder {
+    public class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
         TextView payment_title;
         WebView payment_content;
         TextView payment_countries;
         TextView payment_minidesc;
         ImageView payment_image;
 
-        public MyodersViewHolder(View view) {
+        public PaymentMethodViewHolder(View view) {
             super(view);
             payment_title = view.findViewById(R.id.payment_title);
             payment_content = view.findViewById(R.id.payment_content);
