@@ -162,7 +162,7 @@ public class AboutFragment extends Fragment {
         }
         else {
             if (Functions.isNetworkAvailable(getActivity()))
-                getPaymentMethodTypes();
+                getAboutPage();
             else {
                 // Offline with no usable cache: show the reload controls so the user can retry.
                 Toast.makeText(getContext(), "لا يوجد اتصال بالانترنت", Toast.LENGTH_SHORT).show();
@@ -189,7 +189,7 @@ public class AboutFragment extends Fragment {
      * Fetches the about page asynchronously; Retrofit on Android delivers these callbacks on the
      * main thread, so views are touched directly.
      */
-    private void getPaymentMethodTypes() {
+    private void getAboutPage() {
         apiService = ApiUtils.getRetrofitObject();
         call_AbouUS_Service = call_AbouUS_Service();
         if (call_AbouUS_Service != null) {
