@@ -39,11 +39,11 @@ public interface ApiServiceInterface {
     @POST("/_getData/_getInstructorDetails.php")
     Call<InstructorResponse> InstructorDataService(@Query("_tokenKey") String _tokenKey, @Query("_uniqueID") String uniqueID, @Query("_InstructorID") int _InstructorID);
     @POST("/_getData/_getUserDetails.php")
-    Call<TraineeResponseModel> TraineeDataService(@Query("_tokenKey") String _tokenKey, @Query("_uniqueID") String uniqueID, @Query("_UserID") int _InstructorID);
+    Call<TraineeResponseModel> TraineeDataService(@Query("_tokenKey") String _tokenKey, @Query("_uniqueID") String uniqueID, @Query("_UserID") int _UserID);
 
 
     @POST("/_getData/_sendMail.php")
-    Call<ArrayList<String>> sendMessage(@Query("_tokenKey") String _tokenKey, @Query("_uniqueID") String uniqueID, @Query("_Message") String _string, @Query("_Source") String _Source);
+    Call<ArrayList<String>> sendMessage(@Query("_tokenKey") String _tokenKey, @Query("_uniqueID") String uniqueID, @Query("_Message") String _Message, @Query("_Source") String _Source);
 
     @POST("/_getData/_getData.php")
     Call<List<OnlineCertificates>> getONlineCertModel(@Query("_tokenKey") String _tokenKey, @Query("_uniqueID") String uniqueID, @Query("_tableName") String _tableName, @Query("_conds") String conds);
