@@ -115,10 +115,10 @@ public class AboutFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_about, container, false);
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            ImageView logo=(ImageView)view.findViewById(R.id.imageView4);
-            progress_payment =(ProgressBar)view.findViewById(R.id.progress_payment);
-            reload_text=(TextView)view.findViewById(R.id.reload_text);
-            reload_imageview=(ImageView)view.findViewById(R.id.reload_imageview);
+            ImageView logo=view.findViewById(R.id.imageView4);
+            progress_payment =view.findViewById(R.id.progress_payment);
+            reload_text=view.findViewById(R.id.reload_text);
+            reload_imageview=view.findViewById(R.id.reload_imageview);
 
             // Both reload controls retry the whole load, cache first and then network.
             reload_text.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class AboutFragment extends Fragment {
                     LoadData();
                 }
             });
-            textwebView=(WebView)view.findViewById(R.id.aboutInfoTextField);
+            textwebView=view.findViewById(R.id.aboutInfoTextField);
             textwebView.getSettings().setLoadsImagesAutomatically(true);
             textwebView.getSettings().setJavaScriptEnabled(true);
             textwebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -162,7 +162,7 @@ public class AboutFragment extends Fragment {
         }
         else {
             if (Functions.isNetworkAvailable(getActivity()))
-                getPaymentMethodTypes();
+                getAboutPage();
             else {
                 // Offline with no usable cache: show the reload controls so the user can retry.
                 Toast.makeText(getContext(), "لا يوجد اتصال بالانترنت", Toast.LENGTH_SHORT).show();
@@ -189,7 +189,7 @@ public class AboutFragment extends Fragment {
      * Fetches the about page asynchronously; Retrofit on Android delivers these callbacks on the
      * main thread, so views are touched directly.
      */
-    private void getPaymentMethodTypes() {
+    private void getAboutPage() {
         apiService = ApiUtils.getRetrofitObject();
         call_AbouUS_Service = call_AbouUS_Service();
         if (call_AbouUS_Service != null) {
