@@ -105,14 +105,14 @@ public class CertificateDetailsFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_certificate_details, container, false);
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            certificate_title = (TextView) view.findViewById(R.id.certificate_title);
-            certificate_price = (TextView) view.findViewById(R.id.certificate_price);
-            certificate_full_desc = (WebView) view.findViewById(R.id.certificate_full_desc);
+            certificate_title = view.findViewById(R.id.certificate_title);
+            certificate_price = view.findViewById(R.id.certificate_price);
+            certificate_full_desc = view.findViewById(R.id.certificate_full_desc);
             certificate_full_desc.getSettings();
             // Transparent so the layout's background shows behind the HTML description.
             certificate_full_desc.setBackgroundColor(Color.TRANSPARENT);
 
-            certificate_image = (ImageView) view.findViewById(R.id.certificate_image);
+            certificate_image = view.findViewById(R.id.certificate_image);
             certificate_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -122,7 +122,7 @@ public class CertificateDetailsFragment extends Fragment {
                         Toast.makeText(getContext(),"انتظر حتي يتم تحميل الصوره",Toast.LENGTH_SHORT).show();
                 }
             });
-            image_loading_progress_bar = (AVLoadingIndicatorView) view.findViewById(R.id.image_loading_progress_bar);
+            image_loading_progress_bar = view.findViewById(R.id.image_loading_progress_bar);
         }
         return view;
     }

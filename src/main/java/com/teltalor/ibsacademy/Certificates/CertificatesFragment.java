@@ -103,9 +103,9 @@ public class CertificatesFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_certificates, container, false);
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            progress_payment=(ProgressBar)view.findViewById(R.id.progress_payment);
-            reload_text=(TextView)view.findViewById(R.id.reload_text);
-            reload_imageview=(ImageView) view.findViewById(R.id.reload_imageview);
+            progress_payment=view.findViewById(R.id.progress_payment);
+            reload_text=view.findViewById(R.id.reload_text);
+            reload_imageview=view.findViewById(R.id.reload_imageview);
             // Both reload controls rerun the whole load, which checks the cache before the
             // network.
             reload_text.setOnClickListener(new View.OnClickListener() {

@@ -66,23 +66,23 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
     @Override
     public void findViewById(View view) {
         animatedCircleLoadingView = view.findViewById(R.id.circle_loading_view);
-        mainConstraintLayout = (ConstraintLayout) view.findViewById(R.id.maincontent);
+        mainConstraintLayout = view.findViewById(R.id.maincontent);
         mainConstraintLayout.setOnClickListener(this);
-        cet_num = (EditText) view.findViewById(R.id.cet_num);
-        send_button = (LinearLayout) view.findViewById(R.id.certificates_training_plan_btn);
-        result = (TextView) view.findViewById(R.id.result);
-        textView_trainee_name = (TextView) view.findViewById(R.id.textView_trainee_name);
-        textView_course_name = (TextView) view.findViewById(R.id.textView_course_name);
-        textView_storedin = (TextView) view.findViewById(R.id.textView_storedin);
-        textView_storedin_value = (TextView) view.findViewById(R.id.textView_storedin_value);
-        textView_numof_hours = (TextView) view.findViewById(R.id.textView_numof_hours);
-        textView_numof_hours_value = (TextView) view.findViewById(R.id.textView_numof_hours_value);
-        textView_ref_num = (TextView) view.findViewById(R.id.textView_ref_num);
-        textView_issued_in = (TextView) view.findViewById(R.id.textView_issued_in);
-        text = (TextView) view.findViewById(R.id.text);
+        cet_num = view.findViewById(R.id.cet_num);
+        send_button = view.findViewById(R.id.certificates_training_plan_btn);
+        result = view.findViewById(R.id.result);
+        textView_trainee_name = view.findViewById(R.id.textView_trainee_name);
+        textView_course_name = view.findViewById(R.id.textView_course_name);
+        textView_storedin = view.findViewById(R.id.textView_storedin);
+        textView_storedin_value = view.findViewById(R.id.textView_storedin_value);
+        textView_numof_hours = view.findViewById(R.id.textView_numof_hours);
+        textView_numof_hours_value = view.findViewById(R.id.textView_numof_hours_value);
+        textView_ref_num = view.findViewById(R.id.textView_ref_num);
+        textView_issued_in = view.findViewById(R.id.textView_issued_in);
+        text = view.findViewById(R.id.text);
         // cert_image is declared further down the class. The order of field declarations does not
         // matter here.
-        cert_image = (ImageView) view.findViewById(R.id.cert_image);
+        cert_image = view.findViewById(R.id.cert_image);
         cert_image.setOnClickListener(this);
 
         setViewInVisible();

@@ -62,7 +62,7 @@ public class MyAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         myImageLayout = inflater.inflate(R.layout.slide, container, false);
-        myImage = (ImageView)myImageLayout .findViewById(R.id.image);
+        myImage = myImageLayout .findViewById(R.id.image);
        Picasso.with(context.getApplicationContext()).load(Config.URL_FOR_CERTIFICATES_Images+ certificatesArrayList.get(position).getLogo()).placeholder(R.drawable.progress_animation).into(myImage, new Callback() {
             @Override
             public void onSuccess() {
