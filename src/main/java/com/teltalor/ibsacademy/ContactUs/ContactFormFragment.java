@@ -103,21 +103,21 @@ public class ContactFormFragment extends Fragment{
             Functions.enableBachButton(view);
 
             // Change the typeface for title
-            TextView contact_form_title_textview = (TextView) view.findViewById(R.id.contact_form_title);
+            TextView contact_form_title_textview = view.findViewById(R.id.contact_form_title);
             // The font file must exist under assets/fonts, or createFromAsset throws.
             Typeface type_Candara = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Candara.ttf");
             contact_form_title_textview.setTypeface(type_Candara);
 
             // Bottom Bar
-            contact_details_bottom_buttonlayout = (LinearLayout) view.findViewById(R.id.contact_details_bottom_buttonlayout);
+            contact_details_bottom_buttonlayout = view.findViewById(R.id.contact_details_bottom_buttonlayout);
 
-            course_details = (TextView) view.findViewById(R.id.course_details);
+            course_details = view.findViewById(R.id.course_details);
 
-            contact_form_name = (TextView) view.findViewById(R.id.contact_form_name);
-            contact_form_email = (TextView) view.findViewById(R.id.contact_form_email);
-            contact_form_phone = (TextView) view.findViewById(R.id.contact_form_phone);
-            contact_form_country_spinner = (TextView) view.findViewById(R.id.contact_form_country_spinner);
-            contact_form_message_body = (TextView) view.findViewById(R.id.contact_form_message_body);
+            contact_form_name = view.findViewById(R.id.contact_form_name);
+            contact_form_email = view.findViewById(R.id.contact_form_email);
+            contact_form_phone = view.findViewById(R.id.contact_form_phone);
+            contact_form_country_spinner = view.findViewById(R.id.contact_form_country_spinner);
+            contact_form_message_body = view.findViewById(R.id.contact_form_message_body);
 
 
             // course_name is static, so it is shared by every instance, and the course header is
@@ -159,7 +159,7 @@ public class ContactFormFragment extends Fragment{
             contact_details_bottom_buttonlayout.setOnClickListener(new SendMessageClickListener());
 
             // Back Button
-            ImageView contact_form_back_button = (ImageView) view.findViewById(R.id.contact_form_back_button);
+            ImageView contact_form_back_button = view.findViewById(R.id.contact_form_back_button);
             contact_form_back_button.setOnClickListener(new BackButtonClickListener());
         }
 

@@ -142,15 +142,15 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
 
-            TextView titlePhone = (TextView) view.findViewById(R.id.address_title);
-            TextView titleWebsite = (TextView) view.findViewById(R.id.website_title);
-            TextView titleMail = (TextView) view.findViewById(R.id.email_title);
-            TextView titlePhone2 = (TextView) view.findViewById(R.id.phone_title);
+            TextView titlePhone = view.findViewById(R.id.address_title);
+            TextView titleWebsite = view.findViewById(R.id.website_title);
+            TextView titleMail = view.findViewById(R.id.email_title);
+            TextView titlePhone2 = view.findViewById(R.id.phone_title);
             Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Candara.ttf");
 
-            progress_payment = (ProgressBar) view.findViewById(R.id.progress_payment);
-            reload_text = (TextView) view.findViewById(R.id.reload_text);
-            reload_imageview = (ImageView) view.findViewById(R.id.reload_imageview);
+            progress_payment = view.findViewById(R.id.progress_payment);
+            reload_text = view.findViewById(R.id.reload_text);
+            reload_imageview = view.findViewById(R.id.reload_imageview);
             // Both reload controls restart LoadData, which tries the cache again before the
             // network.
             reload_text.setOnClickListener(new View.OnClickListener() {
@@ -167,21 +167,21 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
             });
 
 
-            phoneDetails = (TextView) view.findViewById(R.id.phone_details);
-            emailDetails = (TextView) view.findViewById(R.id.email_details);
-            phoneDetails2 = (TextView) view.findViewById(R.id.phone_details2);
-            phoneDetails3 = (TextView) view.findViewById(R.id.phone_details3);
-            phoneDetails4 = (TextView) view.findViewById(R.id.phone_details4);
-            address_details = (TextView) view.findViewById(R.id.address_details);
-            websiteDetails = (TextView) view.findViewById(R.id.website_details);
-            contactselemantlayout = (LinearLayout) view.findViewById(R.id.contactselemantlayout);
+            phoneDetails = view.findViewById(R.id.phone_details);
+            emailDetails = view.findViewById(R.id.email_details);
+            phoneDetails2 = view.findViewById(R.id.phone_details2);
+            phoneDetails3 = view.findViewById(R.id.phone_details3);
+            phoneDetails4 = view.findViewById(R.id.phone_details4);
+            address_details = view.findViewById(R.id.address_details);
+            websiteDetails = view.findViewById(R.id.website_details);
+            contactselemantlayout = view.findViewById(R.id.contactselemantlayout);
 
 
-            facebookIcon = (ImageView) view.findViewById(R.id.contactus_facebook_icon);
-            twitterIcon = (ImageView) view.findViewById(R.id.contactus_twitter_icon);
-            instgramIcon = (ImageView) view.findViewById(R.id.contactus_instgram_icon);
-            youtubeIcon = (ImageView) view.findViewById(R.id.contactus_youtube_icon);
-            googleIcon = (ImageView) view.findViewById(R.id.contactus_google_icon);
+            facebookIcon = view.findViewById(R.id.contactus_facebook_icon);
+            twitterIcon = view.findViewById(R.id.contactus_twitter_icon);
+            instgramIcon = view.findViewById(R.id.contactus_instgram_icon);
+            youtubeIcon = view.findViewById(R.id.contactus_youtube_icon);
+            googleIcon = view.findViewById(R.id.contactus_google_icon);
 
             facebookIcon.setOnClickListener(this);
             twitterIcon.setOnClickListener(this);
@@ -190,12 +190,12 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
             googleIcon.setOnClickListener(this);
 
 
-            LinearLayout phoneButton = (LinearLayout) view.findViewById(R.id.calllayout);
-            LinearLayout phoneButton2 = (LinearLayout) view.findViewById(R.id.calllayout2);
-            LinearLayout phoneButton3 = (LinearLayout) view.findViewById(R.id.calllayout3);
-            LinearLayout phoneButton4 = (LinearLayout) view.findViewById(R.id.calllayout4);
-            LinearLayout addressButton = (LinearLayout) view.findViewById(R.id.address_layout);
-            LinearLayout websiteButton = (LinearLayout) view.findViewById(R.id.websitelayout);
+            LinearLayout phoneButton = view.findViewById(R.id.calllayout);
+            LinearLayout phoneButton2 = view.findViewById(R.id.calllayout2);
+            LinearLayout phoneButton3 = view.findViewById(R.id.calllayout3);
+            LinearLayout phoneButton4 = view.findViewById(R.id.calllayout4);
+            LinearLayout addressButton = view.findViewById(R.id.address_layout);
+            LinearLayout websiteButton = view.findViewById(R.id.websitelayout);
 
             phoneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -246,7 +246,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                 }
             });
 
-            contactFormButton = (LinearLayout) view.findViewById(R.id.contact_details_bottom_buttonlayout);
+            contactFormButton = view.findViewById(R.id.contact_details_bottom_buttonlayout);
 
             contactFormButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -419,7 +419,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         // label in parentheses.
         locationcompany.setLangtitude("31.349687");
 
-        LinearLayout linear = (LinearLayout) view.findViewById(R.id.locationlayout);
+        LinearLayout linear = view.findViewById(R.id.locationlayout);
         linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
