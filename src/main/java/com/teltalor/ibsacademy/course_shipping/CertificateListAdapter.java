@@ -39,11 +39,11 @@ public class CertificateListAdapter extends ArrayAdapter<Certificate> implements
 		LayoutInflater inflater = context.getActivity().getLayoutInflater();
 		View rowView = inflater.inflate(R.layout.certificatelistitem, null, true);
 		
-		TextView course_amount = (TextView) rowView.findViewById(R.id.certificateprice);
+		TextView course_amount = rowView.findViewById(R.id.certificateprice);
 		// A price of 50 is shown as "[50دولار]".
 		course_amount.setText("["+certificateeList.get(position).getUsdprice()+"دولار]");
 		
-		menu_source_check_box = (CheckBox) rowView.findViewById(R.id.menu_source_check_box);
+		menu_source_check_box = rowView.findViewById(R.id.menu_source_check_box);
 		menu_source_check_box.setText(certificateeList.get(position).getCertificate());
 		// The tag carries the row position, so the one shared listener knows which entry changed.
 		menu_source_check_box.setTag(position); 

@@ -447,17 +447,17 @@ public class GetShippingAndExtraCertInfoFragment extends Fragment implements Tas
 
     @Override
     public void getViewById(View view) {
-        reload_text = (TextView) view.findViewById(R.id.reload_text);
-        reload_imageview = (ImageView) view.findViewById(R.id.reload_imageview);
-        progress_payment = (ProgressBar) view.findViewById(R.id.progress_payment);
-        extraCertLayout = (RelativeLayout) view.findViewById(R.id.course_extra_cert_layout);
-        listApplication = (ListView) view.findViewById(R.id.certificatelist);
+        reload_text = view.findViewById(R.id.reload_text);
+        reload_imageview = view.findViewById(R.id.reload_imageview);
+        progress_payment = view.findViewById(R.id.progress_payment);
+        extraCertLayout = view.findViewById(R.id.course_extra_cert_layout);
+        listApplication = view.findViewById(R.id.certificatelist);
 
-        shippingCheckBox = (CheckBox) view.findViewById(R.id.shipping_checkBox);
-        shippingAddress = (EditText) view.findViewById(R.id.shipping_address);
-        policyTerms = (TextView) view.findViewById(R.id.get_user_info_policy_textview);
-        policyCheckBox = (CheckBox) view.findViewById(R.id.policy_checkbox);
-        nextButton = (LinearLayout) view.findViewById(R.id.get_shipping_next_button);
+        shippingCheckBox = view.findViewById(R.id.shipping_checkBox);
+        shippingAddress = view.findViewById(R.id.shipping_address);
+        policyTerms = view.findViewById(R.id.get_user_info_policy_textview);
+        policyCheckBox = view.findViewById(R.id.policy_checkbox);
+        nextButton = view.findViewById(R.id.get_shipping_next_button);
 
     }
 

@@ -126,19 +126,19 @@ public class GetUserInfoFragment extends Fragment implements TaskContract.View, 
 
     @Override
     public void getViewById(View view) {
-        trainee_name = (EditText) view.findViewById(R.id.trainee_name);
-        trainee_name_english = (EditText) view
+        trainee_name = view.findViewById(R.id.trainee_name);
+        trainee_name_english = view
                 .findViewById(R.id.trainee_name_english);
-        contact_form_email = (EditText) view
+        contact_form_email = view
                 .findViewById(R.id.contact_form_email);
-        contact_form_phone = (EditText) view
+        contact_form_phone = view
                 .findViewById(R.id.contact_form_phone);
 
-        contact_form_country_spinner = (EditText) view
+        contact_form_country_spinner = view
                 .findViewById(R.id.contact_form_country_spinner);
-        job = (EditText) view.findViewById(R.id.job);
+        job = view.findViewById(R.id.job);
 
-        sendRequest = (LinearLayout) view.findViewById(R.id.get_info_send_button);
+        sendRequest = view.findViewById(R.id.get_info_send_button);
 
     }
 
