@@ -45,7 +45,7 @@ public class CertificateDetailsFragment extends Fragment {
     private String mParam1;
     private String mParam2;
  /**
-  * openAddressDialog declares locals with the same names, so these fields are not set there.
+  * openImageDialog declares locals with the same names, so these fields are not set there.
   */
  public static int width;
  public static int height;
@@ -117,7 +117,7 @@ public class CertificateDetailsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     if(loadded)
-                        openAddressDialog(Config.URL_FOR_CERTIFICATES_Images + CertificatesFragment.certificate_List.get(MyAdapter.clickedposition).getImage());
+                        openImageDialog(Config.URL_FOR_CERTIFICATES_Images + CertificatesFragment.certificate_List.get(MyAdapter.clickedposition).getImage());
                     else
                         Toast.makeText(getContext(),"انتظر حتي يتم تحميل الصوره",Toast.LENGTH_SHORT).show();
                 }
@@ -165,7 +165,7 @@ public class CertificateDetailsFragment extends Fragment {
     * Opens the image dialog with a transparent window, sized to the display width and the display
     * height minus 60 px. On a 1080x1920 display, that gives 1080x1860.
     */
-   private void openAddressDialog(String URL){
+   private void openImageDialog(String URL){
        ImageDialoge cdd=new ImageDialoge(getActivity(),URL);
        cdd.show();Window window = cdd.getWindow();
        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -150,8 +150,8 @@ public class CertificatesFragment extends Fragment {
         // A cached non-empty list wins and no request is made; the same key is written in
         // onResponse after a successful fetch.
         if (MyApplication.ibs_session.contains("certificatesArrayList")){
-            Type userType = new TypeToken<ArrayList<Certificate>>(){}.getType();
-            certificate_List = gson.fromJson(MyApplication.ibs_session.getString("certificatesArrayList", null), userType);
+            Type type = new TypeToken<ArrayList<Certificate>>(){}.getType();
+            certificate_List = gson.fromJson(MyApplication.ibs_session.getString("certificatesArrayList", null), type);
         }
         // Null covers a cache value Gson parsed as null; an empty list falls through to the
         // network path.

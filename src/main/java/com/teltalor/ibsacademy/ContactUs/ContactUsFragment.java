@@ -308,7 +308,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
             progress_payment.setVisibility(View.GONE);
         }else {
             if(Functions.isNetworkAvailable(getActivity())) {
-                getPaymentMethodTypes();
+                getContacts();
             }else {
                 Toast.makeText(getContext(),"لا يوجد اتصال بالانترنت", Toast.LENGTH_SHORT).show();
                 hidProgressShowReload();
@@ -342,7 +342,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
      * Requests the contacts list and fills the same six fields as the cached path. A failed
      * response or an empty list falls back to the reload controls.
      */
-    private void getPaymentMethodTypes(){
+    private void getContacts(){
         apiService = ApiUtils.getRetrofitObject();
 
             call_contactUS_Service = call_contactUS_Service();

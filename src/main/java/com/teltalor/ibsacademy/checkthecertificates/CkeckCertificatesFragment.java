@@ -109,14 +109,14 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
                     } else {
                         // The pending runnable is removed before a new one is posted. Repeated
                         // taps then show one message, 1000 ms after the last tap.
-                        favoritshandler.removeCallbacks(onFavoritsClicked);
-                        onFavoritsClicked = new Runnable() {
+                        handler.removeCallbacks(waitMessageRunnable);
+                        waitMessageRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 showMessage("برجاء الانتظار ... ");
                             }
                         };
-                        favoritshandler.postDelayed(onFavoritsClicked, 1000);
+                        handler.postDelayed(waitMessageRunnable, 1000);
                     }
                     handled = true;
                 }
@@ -126,8 +126,8 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
     }
 
 
-    Handler favoritshandler;
-    Runnable onFavoritsClicked;
+    Handler handler;
+    Runnable waitMessageRunnable;
     ImageView cert_image;
 
     @Override
@@ -140,8 +140,8 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
         // The animation stops at 100 first, and the results appear 5000 ms later. Taps in that gap
         // still get the wait message because connectionEnded is false.
         endLOading(true, 100);
-        // Posted on favoritshandler, whose blocks onPause removes; onResume starts the check again.
-        favoritshandler.postDelayed(new Runnable() {
+        // Posted on handler, whose blocks onPause removes; onResume starts the check again.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animatedCircleLoadingView.setVisibility(View.INVISIBLE);
@@ -164,7 +164,7 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
         // A failure stops the animation at 90. The message appears 4000 ms later, and
         // connectionEnded stays false until then.
         endLOading(false, 90);
-        favoritshandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setViewInVisible();
@@ -249,14 +249,14 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
                     String certNum = cet_num.getText() + "";
                     presenter.checkCertNum(certNum);
                 } else {
-                    favoritshandler.removeCallbacks(onFavoritsClicked);
-                    onFavoritsClicked = new Runnable() {
+                    handler.removeCallbacks(waitMessageRunnable);
+                    waitMessageRunnable = new Runnable() {
                         @Override
                         public void run() {
                             showMessage("برجاء الانتظار ... ");
                         }
                     };
-                    favoritshandler.postDelayed(onFavoritsClicked, 1000);
+                    handler.postDelayed(waitMessageRunnable, 1000);
                 }
                 break;
             default:
@@ -300,7 +300,7 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
             findViewById(view);
             // Created after findViewById, but the listeners that use it run only on a tap, which
             // comes after this.
-            favoritshandler = new Handler();
+            handler = new Handler();
             presenter = new TaskPresenter(getContext());
             // The presenter reports back through taskview, so this must be set before any check
             // starts.
@@ -355,7 +355,7 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
         // left.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         presenter.onPause();
-        favoritshandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void onButtonPressed(Uri uri) {

@@ -56,7 +56,7 @@ public class MyAdapter extends PagerAdapter {
     /**
      * Holds positions whose Picasso load reported success; entries are only added, never removed.
      */
-    private HashMap<Integer, Boolean> backUpCurency_values = new HashMap<>();
+    private HashMap<Integer, Boolean> loadedImages = new HashMap<>();
 
 
     @Override
@@ -66,7 +66,7 @@ public class MyAdapter extends PagerAdapter {
        Picasso.with(context.getApplicationContext()).load(Config.URL_FOR_CERTIFICATES_Images+ certificatesArrayList.get(position).getLogo()).placeholder(R.drawable.progress_animation).into(myImage, new Callback() {
             @Override
             public void onSuccess() {
-                backUpCurency_values.put(position, true);
+                loadedImages.put(position, true);
             }
             @Override
             public void onError() {
@@ -74,7 +74,7 @@ public class MyAdapter extends PagerAdapter {
             }
         });
 
-        if (backUpCurency_values.get(position) != null && backUpCurency_values.get(position)) {
+        if (loadedImages.get(position) != null && loadedImages.get(position)) {
 
         }
        // Glide loads the same logo URL into the same ImageView right after the Picasso request,
