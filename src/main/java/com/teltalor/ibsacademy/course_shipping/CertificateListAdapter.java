@@ -20,28 +20,28 @@ import java.util.ArrayList;
  * and the checkbox itself keeps no state.
  */
 public class CertificateListAdapter extends ArrayAdapter<Certificate> implements CompoundButton.OnCheckedChangeListener {
-	private final GetShippingAndExtraCertInfoFragment context;
+	private final GetShippingAndExtraCertInfoFragment fragment;
 	private final ArrayList<Certificate> certificateeList;
 	CheckBox menu_source_check_box;
 	/**
 	 * Positions never set read as false, so every row starts unchecked.
 	 */
 	public SparseBooleanArray mCheckStates;	 
-	public CertificateListAdapter(GetShippingAndExtraCertInfoFragment context, ArrayList<Certificate> certificateeList) {
-		super(context.getActivity().getApplicationContext(), R.layout.certificatelistitem, certificateeList);
-		this.context = context;
+	public CertificateListAdapter(GetShippingAndExtraCertInfoFragment fragment, ArrayList<Certificate> certificateeList) {
+		super(fragment.getActivity().getApplicationContext(), R.layout.certificatelistitem, certificateeList);
+		this.fragment = fragment;
 		this.certificateeList = certificateeList;
 		mCheckStates = new SparseBooleanArray(certificateeList.size());
 	}
 
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
-		LayoutInflater inflater = context.getActivity().getLayoutInflater();
+		LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
 		View rowView = inflater.inflate(R.layout.certificatelistitem, null, true);
 		
-		TextView course_amount = rowView.findViewById(R.id.certificateprice);
+		TextView certificate_price = rowView.findViewById(R.id.certificateprice);
 		// A price of 50 is shown as "[50دولار]".
-		course_amount.setText("["+certificateeList.get(position).getUsdprice()+"دولار]");
+		certificate_price.setText("["+certificateeList.get(position).getUsdprice()+"دولار]");
 		
 		menu_source_check_box = rowView.findViewById(R.id.menu_source_check_box);
 		menu_source_check_box.setText(certificateeList.get(position).getCertificate());

@@ -64,7 +64,7 @@ public class GetShippingAndExtraCertInfoFragment extends Fragment implements Tas
     ProgressBar progress_payment;
     ImageView reload_imageview, backButton;
     View view;
-    ListView listApplication;
+    ListView certificateListView;
     LinearLayout nextButton;
     ArrayList<String> checkedCertificatesList = new ArrayList<String>();
     Gson gson = new Gson();
@@ -451,7 +451,7 @@ public class GetShippingAndExtraCertInfoFragment extends Fragment implements Tas
         reload_imageview = view.findViewById(R.id.reload_imageview);
         progress_payment = view.findViewById(R.id.progress_payment);
         extraCertLayout = view.findViewById(R.id.course_extra_cert_layout);
-        listApplication = view.findViewById(R.id.certificatelist);
+        certificateListView = view.findViewById(R.id.certificatelist);
 
         shippingCheckBox = view.findViewById(R.id.shipping_checkBox);
         shippingAddress = view.findViewById(R.id.shipping_address);
@@ -474,9 +474,9 @@ public class GetShippingAndExtraCertInfoFragment extends Fragment implements Tas
         // list.
         certificate_List.remove(0);
         certificateListAdapter = new CertificateListAdapter(this, certificate_List);
-        listApplication.setAdapter(certificateListAdapter);
-        setListViewHeightBasedOnChildren(listApplication);
-        listApplication.setOnTouchListener(new View.OnTouchListener() {
+        certificateListView.setAdapter(certificateListAdapter);
+        setListViewHeightBasedOnChildren(certificateListView);
+        certificateListView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -95,7 +95,7 @@ public class TaskModel implements TaskContract.Model {
      * Returns an empty string when the chooser was started. Otherwise it returns the same text
      * shown in the toast.
      */
-    protected String sendEmail(String messageSubject2, String messageBody2) {
+    protected String sendEmail(String messageSubject, String messageBody) {
         Log.i("Send email", "");
         String[] TO = {"contact@mail.example"};
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -103,8 +103,8 @@ public class TaskModel implements TaskContract.Model {
         emailIntent.setType("text/plain");
 
         emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, messageSubject2);
-        emailIntent.putExtra(Intent.EXTRA_TEXT, messageBody2);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, messageSubject);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, messageBody);
 
         try {
             context.startActivity(Intent.createChooser(emailIntent,
