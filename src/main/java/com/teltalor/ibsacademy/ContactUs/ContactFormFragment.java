@@ -282,8 +282,7 @@ public class ContactFormFragment extends Fragment{
     private Call<ArrayList<String>> call_sendmessage(String message) {
         // The message is sent with the session token and device id from Config, plus a fixed
         // platform value.
-        Call<ArrayList<String>> call = apiService.sendMessage(Config.sessionToken, Config.DEVICE_ID, message, "Android");
-        return call;
+        return apiService.sendMessage(Config.sessionToken, Config.DEVICE_ID, message, "Android");
     }
 
     @Override
