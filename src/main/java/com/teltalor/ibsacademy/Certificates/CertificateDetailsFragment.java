@@ -172,7 +172,7 @@ public class CertificateDetailsFragment extends Fragment {
        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
        int width=0;
        int height=0;
-       if (Build.VERSION.SDK_INT>8) {
+       if (Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO) {
            width = wm.getDefaultDisplay().getWidth();
            height = wm.getDefaultDisplay().getHeight()-60;
        }else{
