@@ -45,7 +45,7 @@ public class CertificateDetailsFragment extends Fragment {
     private String mParam1;
     private String mParam2;
  /**
-  * openAddressDialog declares locals with the same names, so these fields are not set there.
+  * openImageDialog declares locals with the same names, so these fields are not set there.
   */
  public static int width;
  public static int height;
@@ -105,24 +105,24 @@ public class CertificateDetailsFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_certificate_details, container, false);
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            certificate_title = (TextView) view.findViewById(R.id.certificate_title);
-            certificate_price = (TextView) view.findViewById(R.id.certificate_price);
-            certificate_full_desc = (WebView) view.findViewById(R.id.certificate_full_desc);
+            certificate_title = view.findViewById(R.id.certificate_title);
+            certificate_price = view.findViewById(R.id.certificate_price);
+            certificate_full_desc = view.findViewById(R.id.certificate_full_desc);
             certificate_full_desc.getSettings();
             // Transparent so the layout's background shows behind the HTML description.
             certificate_full_desc.setBackgroundColor(Color.TRANSPARENT);
 
-            certificate_image = (ImageView) view.findViewById(R.id.certificate_image);
+            certificate_image = view.findViewById(R.id.certificate_image);
             certificate_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(loadded)
-                        openAddressDialog(Config.URL_FOR_CERTIFICATES_Images + CertificatesFragment.certificate_List.get(MyAdapter.clickedposition).getImage());
+                        openImageDialog(Config.URL_FOR_CERTIFICATES_Images + CertificatesFragment.certificate_List.get(MyAdapter.clickedposition).getImage());
                     else
                         Toast.makeText(getContext(),"انتظر حتي يتم تحميل الصوره",Toast.LENGTH_SHORT).show();
                 }
             });
-            image_loading_progress_bar = (AVLoadingIndicatorView) view.findViewById(R.id.image_loading_progress_bar);
+            image_loading_progress_bar = view.findViewById(R.id.image_loading_progress_bar);
         }
         return view;
     }
@@ -165,14 +165,14 @@ public class CertificateDetailsFragment extends Fragment {
     * Opens the image dialog with a transparent window, sized to the display width and the display
     * height minus 60 px. On a 1080x1920 display, that gives 1080x1860.
     */
-   private void openAddressDialog(String URL){
+   private void openImageDialog(String URL){
        ImageDialoge cdd=new ImageDialoge(getActivity(),URL);
        cdd.show();Window window = cdd.getWindow();
        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
        int width=0;
        int height=0;
-       if (Build.VERSION.SDK_INT>8) {
+       if (Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO) {
            width = wm.getDefaultDisplay().getWidth();
            height = wm.getDefaultDisplay().getHeight()-60;
        }else{

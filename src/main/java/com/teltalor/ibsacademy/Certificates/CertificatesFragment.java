@@ -103,9 +103,9 @@ public class CertificatesFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_certificates, container, false);
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            progress_payment=(ProgressBar)view.findViewById(R.id.progress_payment);
-            reload_text=(TextView)view.findViewById(R.id.reload_text);
-            reload_imageview=(ImageView) view.findViewById(R.id.reload_imageview);
+            progress_payment=view.findViewById(R.id.progress_payment);
+            reload_text=view.findViewById(R.id.reload_text);
+            reload_imageview=view.findViewById(R.id.reload_imageview);
             // Both reload controls rerun the whole load, which checks the cache before the
             // network.
             reload_text.setOnClickListener(new View.OnClickListener() {
@@ -150,8 +150,8 @@ public class CertificatesFragment extends Fragment {
         // A cached non-empty list wins and no request is made; the same key is written in
         // onResponse after a successful fetch.
         if (MyApplication.ibs_session.contains("certificatesArrayList")){
-            Type userType = new TypeToken<ArrayList<Certificate>>(){}.getType();
-            certificate_List = gson.fromJson(MyApplication.ibs_session.getString("certificatesArrayList", null), userType);
+            Type type = new TypeToken<ArrayList<Certificate>>(){}.getType();
+            certificate_List = gson.fromJson(MyApplication.ibs_session.getString("certificatesArrayList", null), type);
         }
         // Null covers a cache value Gson parsed as null; an empty list falls through to the
         // network path.

@@ -66,23 +66,23 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
     @Override
     public void findViewById(View view) {
         animatedCircleLoadingView = view.findViewById(R.id.circle_loading_view);
-        mainConstraintLayout = (ConstraintLayout) view.findViewById(R.id.maincontent);
+        mainConstraintLayout = view.findViewById(R.id.maincontent);
         mainConstraintLayout.setOnClickListener(this);
-        cet_num = (EditText) view.findViewById(R.id.cet_num);
-        send_button = (LinearLayout) view.findViewById(R.id.certificates_training_plan_btn);
-        result = (TextView) view.findViewById(R.id.result);
-        textView_trainee_name = (TextView) view.findViewById(R.id.textView_trainee_name);
-        textView_course_name = (TextView) view.findViewById(R.id.textView_course_name);
-        textView_storedin = (TextView) view.findViewById(R.id.textView_storedin);
-        textView_storedin_value = (TextView) view.findViewById(R.id.textView_storedin_value);
-        textView_numof_hours = (TextView) view.findViewById(R.id.textView_numof_hours);
-        textView_numof_hours_value = (TextView) view.findViewById(R.id.textView_numof_hours_value);
-        textView_ref_num = (TextView) view.findViewById(R.id.textView_ref_num);
-        textView_issued_in = (TextView) view.findViewById(R.id.textView_issued_in);
-        text = (TextView) view.findViewById(R.id.text);
+        cet_num = view.findViewById(R.id.cet_num);
+        send_button = view.findViewById(R.id.certificates_training_plan_btn);
+        result = view.findViewById(R.id.result);
+        textView_trainee_name = view.findViewById(R.id.textView_trainee_name);
+        textView_course_name = view.findViewById(R.id.textView_course_name);
+        textView_storedin = view.findViewById(R.id.textView_storedin);
+        textView_storedin_value = view.findViewById(R.id.textView_storedin_value);
+        textView_numof_hours = view.findViewById(R.id.textView_numof_hours);
+        textView_numof_hours_value = view.findViewById(R.id.textView_numof_hours_value);
+        textView_ref_num = view.findViewById(R.id.textView_ref_num);
+        textView_issued_in = view.findViewById(R.id.textView_issued_in);
+        text = view.findViewById(R.id.text);
         // cert_image is declared further down the class. The order of field declarations does not
         // matter here.
-        cert_image = (ImageView) view.findViewById(R.id.cert_image);
+        cert_image = view.findViewById(R.id.cert_image);
         cert_image.setOnClickListener(this);
 
         setViewInVisible();
@@ -109,14 +109,14 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
                     } else {
                         // The pending runnable is removed before a new one is posted. Repeated
                         // taps then show one message, 1000 ms after the last tap.
-                        favoritshandler.removeCallbacks(onFavoritsClicked);
-                        onFavoritsClicked = new Runnable() {
+                        handler.removeCallbacks(waitMessageRunnable);
+                        waitMessageRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 showMessage("برجاء الانتظار ... ");
                             }
                         };
-                        favoritshandler.postDelayed(onFavoritsClicked, 1000);
+                        handler.postDelayed(waitMessageRunnable, 1000);
                     }
                     handled = true;
                 }
@@ -126,8 +126,8 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
     }
 
 
-    Handler favoritshandler;
-    Runnable onFavoritsClicked;
+    Handler handler;
+    Runnable waitMessageRunnable;
     ImageView cert_image;
 
     @Override
@@ -140,8 +140,8 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
         // The animation stops at 100 first, and the results appear 5000 ms later. Taps in that gap
         // still get the wait message because connectionEnded is false.
         endLOading(true, 100);
-        // Posted on favoritshandler, whose blocks onPause removes; onResume starts the check again.
-        favoritshandler.postDelayed(new Runnable() {
+        // Posted on handler, whose blocks onPause removes; onResume starts the check again.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animatedCircleLoadingView.setVisibility(View.INVISIBLE);
@@ -164,7 +164,7 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
         // A failure stops the animation at 90. The message appears 4000 ms later, and
         // connectionEnded stays false until then.
         endLOading(false, 90);
-        favoritshandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setViewInVisible();
@@ -249,14 +249,14 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
                     String certNum = cet_num.getText() + "";
                     presenter.checkCertNum(certNum);
                 } else {
-                    favoritshandler.removeCallbacks(onFavoritsClicked);
-                    onFavoritsClicked = new Runnable() {
+                    handler.removeCallbacks(waitMessageRunnable);
+                    waitMessageRunnable = new Runnable() {
                         @Override
                         public void run() {
                             showMessage("برجاء الانتظار ... ");
                         }
                     };
-                    favoritshandler.postDelayed(onFavoritsClicked, 1000);
+                    handler.postDelayed(waitMessageRunnable, 1000);
                 }
                 break;
             default:
@@ -300,7 +300,7 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
             findViewById(view);
             // Created after findViewById, but the listeners that use it run only on a tap, which
             // comes after this.
-            favoritshandler = new Handler();
+            handler = new Handler();
             presenter = new TaskPresenter(getContext());
             // The presenter reports back through taskview, so this must be set before any check
             // starts.
@@ -355,7 +355,7 @@ public class CkeckCertificatesFragment extends Fragment implements CheckCertific
         // left.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         presenter.onPause();
-        favoritshandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void onButtonPressed(Uri uri) {
