@@ -267,11 +267,11 @@ public class InstructorCalendarAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView_attendance = (ImageView) itemView.findViewById(R.id.imageView_attendance);
-            textView_module_title = (TextView) itemView.findViewById(R.id.textView_module_title);
-            textView_Lecture_status = (TextView) itemView.findViewById(R.id.textView_Lecture_status);
-            textView_Lecture_date = (TextView) itemView.findViewById(R.id.textView_Lecture_date);
-            textView_Lecture_date_time = (TextView) itemView.findViewById(R.id.textView_Lecture_date_time);
+            imageView_attendance = itemView.findViewById(R.id.imageView_attendance);
+            textView_module_title = itemView.findViewById(R.id.textView_module_title);
+            textView_Lecture_status = itemView.findViewById(R.id.textView_Lecture_status);
+            textView_Lecture_date = itemView.findViewById(R.id.textView_Lecture_date);
+            textView_Lecture_date_time = itemView.findViewById(R.id.textView_Lecture_date_time);
         }
     }
 
@@ -289,18 +289,18 @@ public class InstructorCalendarAdapter extends RecyclerView.Adapter<RecyclerView
         public NextLectureViewHolder(View itemView) {
             super(itemView);
             // R.id.LinearLayout must refer to a CardView in this layout, or the cast throws.
-            cardView = (CardView) itemView.findViewById(R.id.LinearLayout);
-            LinearLayoutcounter = (LinearLayout) itemView.findViewById(R.id.LinearLayoutcounter);
-            textView_lecture_num = (TextView) itemView.findViewById(R.id.textView_lecture_num);
-            textView_lecture_module = (TextView) itemView.findViewById(R.id.textView_lecture_module);
-            textView_Clock = (TextView) itemView.findViewById(R.id.textView_Clock);
-            textView_date = (TextView) itemView.findViewById(R.id.textView_date);
-            txtDay = (TextView) itemView.findViewById(R.id.txtDay);
-            txtHour = (TextView) itemView.findViewById(R.id.txtHour);
-            txtMinute = (TextView) itemView.findViewById(R.id.txtMinute);
-            txtSecond = (TextView) itemView.findViewById(R.id.txtSecond);
+            cardView = itemView.findViewById(R.id.LinearLayout);
+            LinearLayoutcounter = itemView.findViewById(R.id.LinearLayoutcounter);
+            textView_lecture_num = itemView.findViewById(R.id.textView_lecture_num);
+            textView_lecture_module = itemView.findViewById(R.id.textView_lecture_module);
+            textView_Clock = itemView.findViewById(R.id.textView_Clock);
+            textView_date = itemView.findViewById(R.id.textView_date);
+            txtDay = itemView.findViewById(R.id.txtDay);
+            txtHour = itemView.findViewById(R.id.txtHour);
+            txtMinute = itemView.findViewById(R.id.txtMinute);
+            txtSecond = itemView.findViewById(R.id.txtSecond);
 
-            textView_lecturetime_remaining = (TextView) itemView.findViewById(R.id.textView_lecturetime_remaining);
+            textView_lecturetime_remaining = itemView.findViewById(R.id.textView_lecturetime_remaining);
 
         }
     }

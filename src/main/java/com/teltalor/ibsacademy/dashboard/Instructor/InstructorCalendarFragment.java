@@ -124,14 +124,14 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
             view = inflater.inflate(R.layout.fragment_instructor_calendar, container, false);
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            textView_no_tryagain = (ImageView) view.findViewById(R.id.textView_no_tryagain);
-            textView_no_internet_connection = (TextView) view.findViewById(R.id.textView_no_internet_connection);
+            textView_no_tryagain = view.findViewById(R.id.textView_no_tryagain);
+            textView_no_internet_connection = view.findViewById(R.id.textView_no_internet_connection);
             textView_no_tryagain.setOnClickListener(this);
-            recycler_view_instructore_lecture = (RecyclerView) view.findViewById(R.id.recycler_view_instructore_lecture);
+            recycler_view_instructore_lecture = view.findViewById(R.id.recycler_view_instructore_lecture);
             recycler_view_instructore_lecture.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
-            instructor_bar = (ProgressBar) view.findViewById(R.id.instructor_bar);
-            PaymentsButton = (TextView) view.findViewById(R.id.instructor_payments_btn);
+            instructor_bar = view.findViewById(R.id.instructor_bar);
+            PaymentsButton = view.findViewById(R.id.instructor_payments_btn);
             PaymentsButton.setOnClickListener(new PaymentsClickListener());
             getdata();
 

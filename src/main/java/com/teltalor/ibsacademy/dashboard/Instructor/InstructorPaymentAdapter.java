@@ -43,10 +43,10 @@ public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPay
 
         public ViewHolder(View itemView) {
             super(itemView);
-             imageView_payment = (ImageView) itemView.findViewById(R.id.imageView_payment);
-            textView_payment_value = (TextView) itemView.findViewById(R.id.textView_payment_value);
-            textView_payment_date = (TextView) itemView.findViewById(R.id.textView_payment_date);
-            webView_payment_full_desc = (WebView) itemView.findViewById(R.id.webView_payment_full_desc);
+             imageView_payment = itemView.findViewById(R.id.imageView_payment);
+            textView_payment_value = itemView.findViewById(R.id.textView_payment_value);
+            textView_payment_date = itemView.findViewById(R.id.textView_payment_date);
+            webView_payment_full_desc = itemView.findViewById(R.id.webView_payment_full_desc);
         }
     }
 

@@ -123,18 +123,18 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
             view = inflater.inflate(R.layout.fragment_instructor_payment, container, false);
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            textView_no_tryagain = (ImageView) view.findViewById(R.id.textView_no_tryagain);
-            textView_no_internet_connection = (TextView) view.findViewById(R.id.textView_no_internet_connection);
+            textView_no_tryagain = view.findViewById(R.id.textView_no_tryagain);
+            textView_no_internet_connection = view.findViewById(R.id.textView_no_internet_connection);
             textView_no_tryagain.setOnClickListener(this);
-            instructor_bar = (ProgressBar) view.findViewById(R.id.instructor_bar);
-            recycler_view_instructore_payment = (DiscreteScrollView) view.findViewById(R.id.recycler_view_instructore_payment);
+            instructor_bar = view.findViewById(R.id.instructor_bar);
+            recycler_view_instructore_payment = view.findViewById(R.id.recycler_view_instructore_payment);
             recycler_view_instructore_payment.setOrientation(DSVOrientation.HORIZONTAL);
             recycler_view_instructore_payment.setSlideOnFling(true);
             recycler_view_instructore_payment.setItemTransformer(new ScaleTransformer.Builder()
                     .setMinScale(0.9f)
                     .build());
-            paymentListContainer = (ListView) view.findViewById(R.id.paymentListContainer);
-            CalendarButton = (TextView) view.findViewById(R.id.instructor_calendar_btn);
+            paymentListContainer = view.findViewById(R.id.paymentListContainer);
+            CalendarButton = view.findViewById(R.id.instructor_calendar_btn);
             CalendarButton.setOnClickListener(new DashboardClickListener());
         }
 

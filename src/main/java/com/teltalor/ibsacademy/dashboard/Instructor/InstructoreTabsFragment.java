@@ -40,8 +40,8 @@ public class InstructoreTabsFragment extends Fragment implements TabLayout.OnTab
                              Bundle savedInstanceState) {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_instructore_tabs, container, false);
-            viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-            tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+            viewPager = view.findViewById(R.id.viewpager);
+            tabLayout = view.findViewById(R.id.tabs);
             setupViewPager(viewPager);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.addOnTabSelectedListener(this);

@@ -30,8 +30,8 @@ public class PaymentCustomList extends ArrayAdapter<InstructorPaymentModel> {
         // Needs the fragment attached, since the inflater comes from its activity.
         LayoutInflater inflater = context.getActivity().getLayoutInflater();
         View rowView = inflater.inflate(R.layout.payment_list_item, null, true);
-        TextView paymentAmount = (TextView) rowView.findViewById(R.id.payment_amount_textview);
-        TextView paymentDate = (TextView) rowView.findViewById(R.id.payment_date_textview);
+        TextView paymentAmount = rowView.findViewById(R.id.payment_amount_textview);
+        TextView paymentDate = rowView.findViewById(R.id.payment_date_textview);
 
         paymentDate.setText(paymentsList.get(position).getPaymentDate());
         // The amount and currency are joined by a space, so 150 and "USD" show as "150 USD".

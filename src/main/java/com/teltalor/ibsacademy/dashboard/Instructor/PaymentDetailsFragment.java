@@ -79,14 +79,14 @@ public class PaymentDetailsFragment extends Fragment {
             Functions.enableBachButton(view);
 
 
-            paymentReasonhtml = (WebView) view.findViewById(R.id.course_full_desc);
+            paymentReasonhtml = view.findViewById(R.id.course_full_desc);
             paymentReasonhtml.getSettings();
             paymentReasonhtml.setBackgroundColor(Color.TRANSPARENT);
 
-            paymentDate = (TextView) view.findViewById(R.id.payment_details_date_textview);
-            paymentAmount = (TextView) view.findViewById(R.id.payment_details_amount_textview);
-            paymentReason = (TextView) view.findViewById(R.id.payment_details_reason_textview);
-            paymentMethod = (TextView) view.findViewById(R.id.payment_details_method_textview);
+            paymentDate = view.findViewById(R.id.payment_details_date_textview);
+            paymentAmount = view.findViewById(R.id.payment_details_amount_textview);
+            paymentReason = view.findViewById(R.id.payment_details_reason_textview);
+            paymentMethod = view.findViewById(R.id.payment_details_method_textview);
 
             // The value is appended to the label text already in the layout, not put in its place.
             paymentDate.setText(paymentDate.getText() + activity.clickedPayment.getPaymentDate());
@@ -95,12 +95,12 @@ public class PaymentDetailsFragment extends Fragment {
             // The payment details are loaded as HTML with no base URL.
             paymentReasonhtml.loadDataWithBaseURL(null, activity.clickedPayment.getPaymentDetails(), "text/html", "utf-8", null);
 
-            paymentSlip = (ImageView) view.findViewById(R.id.payment_slip_image);
+            paymentSlip = view.findViewById(R.id.payment_slip_image);
             // The slip path is appended to the payment slips base URL; the placeholder shows while
             // the image loads.
             Picasso.with(activity.getApplicationContext()).load(Config.URL_FOR_PAYMENTS_SLIPS_Images + activity.clickedPayment.getPaymentSlipURL()).placeholder(R.drawable.ic_certificate).into(paymentSlip);
 
-            closeButton = (ImageView) view.findViewById(R.id.payment_details_back_button);
+            closeButton = view.findViewById(R.id.payment_details_back_button);
             closeButton.setOnClickListener(new BackButtonClickListener());
 
         }
