@@ -98,7 +98,7 @@ public class CourseLecturesFragment extends Fragment implements DiscreteScrollVi
             // Lectures of the module selected on the previous screen
             data = Config.trainee_clickedCourse_module.getLectures();
 
-            itemPicker = (DiscreteScrollView) view.findViewById(R.id.item_picker);
+            itemPicker = view.findViewById(R.id.item_picker);
 
             itemPicker.setOrientation(DSVOrientation.HORIZONTAL);
 

@@ -164,7 +164,7 @@ public class CoursesModules_adapter extends RecyclerView.Adapter<CoursesModules_
             super(itemView);
 
             courseProgressBar = itemView.findViewById(R.id.subscribed_course_details_progress_bar);
-            donut_progress = (DonutProgress) itemView.findViewById(R.id.donut_progress);
+            donut_progress = itemView.findViewById(R.id.donut_progress);
 
             textView_attendance_ratio_text = itemView.findViewById(R.id.textView_attendance_ratio_text);
 

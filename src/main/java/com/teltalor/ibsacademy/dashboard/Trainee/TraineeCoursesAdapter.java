@@ -173,7 +173,7 @@ public class TraineeCoursesAdapter extends RecyclerView.Adapter<TraineeCoursesAd
 
             course_mode_img = itemView.findViewById(R.id.course_mode_img);
             course_item = itemView.findViewById(R.id.course_item);
-            donut_progress = (DonutProgress) itemView.findViewById(R.id.donut_progress);
+            donut_progress = itemView.findViewById(R.id.donut_progress);
 
         }
 

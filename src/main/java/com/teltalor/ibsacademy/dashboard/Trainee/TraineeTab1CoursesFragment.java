@@ -106,12 +106,12 @@ public class TraineeTab1CoursesFragment extends Fragment implements View.OnClick
             view = inflater.inflate(R.layout.fragment_trainee_main, container, false);
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            textView_no_tryagain = (ImageView) view.findViewById(R.id.textView_no_tryagain);
-            textView_no_internet_connection = (TextView) view.findViewById(R.id.textView_no_internet_connection);
+            textView_no_tryagain = view.findViewById(R.id.textView_no_tryagain);
+            textView_no_internet_connection = view.findViewById(R.id.textView_no_internet_connection);
             textView_no_tryagain.setOnClickListener(this);
-            recycler_view_trainee_courses = (RecyclerView) view.findViewById(R.id.recycler_view_trainee_courses);
+            recycler_view_trainee_courses = view.findViewById(R.id.recycler_view_trainee_courses);
             recycler_view_trainee_courses.setLayoutManager(new GridLayoutManager(getContext(),1));
-            progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
+            progressbar = view.findViewById(R.id.progressbar);
             getData();
         }
 
@@ -162,7 +162,7 @@ public class TraineeTab1CoursesFragment extends Fragment implements View.OnClick
     private int dpToPx(int dp)
     {
         Resources r = getResources();
-        int px = (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
         return px;
     }
 

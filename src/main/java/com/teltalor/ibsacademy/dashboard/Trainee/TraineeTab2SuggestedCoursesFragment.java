@@ -125,9 +125,9 @@ public class TraineeTab2SuggestedCoursesFragment extends Fragment {
             coursesModels_for_view = new ArrayList<Courses>();
 
             typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Candara.ttf");
-            progress_payment = (ProgressBar) view.findViewById(R.id.progress_payment);
-            reload_text = (TextView) view.findViewById(R.id.reload_text);
-            reload_imageview = (ImageView) view.findViewById(R.id.reload_imageview);
+            progress_payment = view.findViewById(R.id.progress_payment);
+            reload_text = view.findViewById(R.id.reload_text);
+            reload_imageview = view.findViewById(R.id.reload_imageview);
             reload_imageview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -148,7 +148,7 @@ public class TraineeTab2SuggestedCoursesFragment extends Fragment {
                 }
             });
 
-            scrollview_courses = (RecyclerView) view.findViewById(R.id.scrollview_courses);
+            scrollview_courses = view.findViewById(R.id.scrollview_courses);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
             scrollview_courses.setLayoutManager(gridLayoutManager);
             scrollview_courses.setItemAnimator(new DefaultItemAnimator());

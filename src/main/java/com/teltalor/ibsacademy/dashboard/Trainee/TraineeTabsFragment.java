@@ -33,7 +33,7 @@ public class TraineeTabsFragment extends Fragment {
                              Bundle savedInstanceState) {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_trainee_tabs, container, false);
-            ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+            ViewPager viewPager = view.findViewById(R.id.viewpager);
             setupViewPager(viewPager);
             ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
         }
