@@ -42,7 +42,7 @@ public class InstructorCalendarAdapter extends RecyclerView.Adapter<RecyclerView
      * use that instant, not the clock at bind time.
      */
     Date today = new Date();
-    String xx = null;
+    String formattedToday = null;
     private List<LecturesModel> data;
     private Handler handler;
     private Runnable runnable;
@@ -72,9 +72,9 @@ public class InstructorCalendarAdapter extends RecyclerView.Adapter<RecyclerView
             case 0:
                 NextLectureViewHolder nextLectureViewHolder = (NextLectureViewHolder) holder;
                 // A lecture string without "<br />" splits into one element and shows no module.
-                String str[] = lecturesModel.getLecture().split("<br />");
-                nextLectureViewHolder.textView_lecture_num.setText(str[0]);
-                nextLectureViewHolder.textView_lecture_module.setText(str.length > 1 ? str[1] : "");
+                String nextLectureParts[] = lecturesModel.getLecture().split("<br />");
+                nextLectureViewHolder.textView_lecture_num.setText(nextLectureParts[0]);
+                nextLectureViewHolder.textView_lecture_module.setText(nextLectureParts.length > 1 ? nextLectureParts[1] : "");
                 SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd");
 
                 SimpleDateFormat time_Format = new SimpleDateFormat("HH:mm:ss");
@@ -104,10 +104,10 @@ public class InstructorCalendarAdapter extends RecyclerView.Adapter<RecyclerView
                 break;
             case 1:
                 ViewHolder viewHolder = (ViewHolder) holder;
-                String str2[] = lecturesModel.getLecture().split("<br />");
+                String lectureParts[] = lecturesModel.getLecture().split("<br />");
                 // Unlike row 0, part 1 is shown as the status and part 0 as the module title.
-                viewHolder.textView_Lecture_status.setText(str2.length > 1 ? str2[1] : "");
-                viewHolder.textView_module_title.setText(str2[0]);
+                viewHolder.textView_Lecture_status.setText(lectureParts.length > 1 ? lectureParts[1] : "");
+                viewHolder.textView_module_title.setText(lectureParts[0]);
                 SimpleDateFormat date_format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 SimpleDateFormat time_Format2 = new SimpleDateFormat("HH:mm:ss");
                 String date2 = null;
@@ -133,8 +133,8 @@ public class InstructorCalendarAdapter extends RecyclerView.Adapter<RecyclerView
             // 10:00:00.000 and a lecture at that second counts as equal.
             Date time = sdf.parse(String.valueOf(today));
             maindate_format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            xx=maindate_format.format(time);
-            today=maindate_format.parse(xx);
+            formattedToday=maindate_format.format(time);
+            today=maindate_format.parse(formattedToday);
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -155,7 +155,7 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
                 if (MyApplication.ibs_login_session.contains("InstructorResponse")) {
                     new TypeToken<ArrayList<Courses>>() {
                     }.getType();
-                    // Replaces the shared model with the response saveGeofence stored under the
+                    // Replaces the shared model with the response saveInstructorResponse stored under the
                     // same key.
                     Config.instructoreresponseModel = gson.fromJson(MyApplication.ibs_login_session.getString("InstructorResponse", ""), InstructorResponse.class);
                 }
@@ -237,7 +237,7 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
         textView_no_tryagain.setVisibility(View.GONE);
         textView_no_internet_connection.setVisibility(View.GONE);
         apiService = ApiUtils.getRetrofitObject();
-        callInstructoreDataServiceCalender = callcallTraineeDataService(userId);
+        callInstructoreDataServiceCalender = callcallInstructorDataService(userId);
         callInstructoreDataServiceCalender.request().url();
         if (callInstructoreDataServiceCalender != null) {
             callInstructoreDataServiceCalender.enqueue(new InstructorDataCallback());
@@ -259,7 +259,7 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
                 if (courseList != null && courseList.size() > 0) {
                     // Only a response with lectures is saved for offline use; an empty one leaves
                     // the earlier saved copy in place.
-                    saveGeofence(response.body());
+                    saveInstructorResponse(response.body());
                     getAllCoursesDate();
                     doWhenLoadwithDataSuccessfully();
 
@@ -366,13 +366,13 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
     }
 
 
-    private Call<InstructorResponse> callcallTraineeDataService(int mUserId) {
+    private Call<InstructorResponse> callcallInstructorDataService(int mUserId) {
 
 
         return apiService.InstructorDataService(Config.sessionToken, Config.DEVICE_ID, mUserId);
     }
 
-    private void saveGeofence(InstructorResponse InstructorResponseModel) {
+    private void saveInstructorResponse(InstructorResponse InstructorResponseModel) {
         // Stores the whole response as JSON under "InstructorResponse", the key getdata reads when
         // offline.
         MyApplication.ibs_login_session_editor.putString("InstructorResponse", new Gson().toJson(InstructorResponseModel));
