@@ -93,7 +93,7 @@ public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPay
             @Override
             public void onClick(View view) {
                 if (holder.loadded) {
-                    openAddressDialog(imagepath);
+                    openImageDialog(imagepath);
                 } else {
                     Toast.makeText(holder.itemView.getContext(), "انتظر حتي يتم تحميل الصوره", Toast.LENGTH_SHORT).show();
                 }
@@ -107,7 +107,7 @@ public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPay
     }
 
 
-    private void openAddressDialog(String imagePath) {
+    private void openImageDialog(String imagePath) {
         ImageDialoge imageDialoge = new ImageDialoge(activity, imagePath);
         imageDialoge.show();
         // Set after show, so the dialog window behind the image is transparent.

@@ -181,12 +181,12 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
      * Shows the message with the retry button; the success path calls activityPaused where this
      * calls activityResumed.
      */
-    private void doWhenNointernetConnectionOrError(String e) {
+    private void doWhenNointernetConnectionOrError(String message) {
         MyApplication.activityResumed();
 
         instructor_bar.setVisibility(View.GONE);
         textView_no_tryagain.setVisibility(View.VISIBLE);
-        textView_no_internet_connection.setText(e);
+        textView_no_internet_connection.setText(message);
         textView_no_internet_connection.setVisibility(View.VISIBLE);
 
 
@@ -242,7 +242,7 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
 
         apiService = ApiUtils.getRetrofitObject();
 
-        callInstructoreDataService = callcallTraineeDataService(userId);
+        callInstructoreDataService = callcallInstructorDataService(userId);
 
         if (callInstructoreDataService != null) {
             callInstructoreDataService.request().url();
@@ -253,7 +253,7 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
 
     }
 
-    private Call<InstructorResponse> callcallTraineeDataService(int userId) {
+    private Call<InstructorResponse> callcallInstructorDataService(int userId) {
 
         return apiService
                 .InstructorDataService(Config.sessionToken, Config.DEVICE_ID, userId);
@@ -274,12 +274,12 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
 
                 instructorePaymentsList = Config.instructoreresponseModel.getPaymentsModel();
 
-                saveGeofence(response.body().getInstructorModel());
+                saveSignedInInstructor(response.body().getInstructorModel());
 
 
                 if (instructorePaymentsList != null && instructorePaymentsList.size() > 0) {
 
-                    saveGeofence((response.body()).getInstructorModel());
+                    saveSignedInInstructor((response.body()).getInstructorModel());
 
                     doWhenLoadwithDataSuccessfully();
                 } else {
@@ -330,7 +330,7 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
     }
 
     // Stores the signed-in instructor as JSON in the login session preferences
-    private void saveGeofence(InstructorModel signedInInstructor) {
+    private void saveSignedInInstructor(InstructorModel signedInInstructor) {
         String instructorJson = new Gson().toJson(signedInInstructor);
         MyApplication.ibs_login_session_editor.putString("signedInInstructor", instructorJson);
         MyApplication.ibs_login_session_editor.apply();

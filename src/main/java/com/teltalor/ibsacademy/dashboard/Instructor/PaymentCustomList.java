@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * Binds each payment to a row showing its date and its amount with the currency.
  */
 public class PaymentCustomList extends ArrayAdapter<InstructorPaymentModel> {
-    private final InstructorPaymentFragment context;
+    private final InstructorPaymentFragment fragment;
     private ArrayList<InstructorPaymentModel> paymentsList;
 
-    public PaymentCustomList(InstructorPaymentFragment context, ArrayList<InstructorPaymentModel> paymentsList) {
-        super(context.getActivity(), R.layout.payment_list_item, paymentsList);
-        this.context = context;
+    public PaymentCustomList(InstructorPaymentFragment fragment, ArrayList<InstructorPaymentModel> paymentsList) {
+        super(fragment.getActivity(), R.layout.payment_list_item, paymentsList);
+        this.fragment = fragment;
         this.paymentsList = paymentsList;
     }
 
@@ -28,7 +28,7 @@ public class PaymentCustomList extends ArrayAdapter<InstructorPaymentModel> {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         // Needs the fragment attached, since the inflater comes from its activity.
-        LayoutInflater inflater = context.getActivity().getLayoutInflater();
+        LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         View rowView = inflater.inflate(R.layout.payment_list_item, null, true);
         TextView paymentAmount = rowView.findViewById(R.id.payment_amount_textview);
         TextView paymentDate = rowView.findViewById(R.id.payment_date_textview);
