@@ -70,7 +70,7 @@ public class TraineeTab1CoursesFragment extends Fragment implements View.OnClick
     private Handler handler;
     private Runnable runnable;
     SimpleDateFormat format,print;
-    Map<Date, String> priorities = new HashMap<Date, String>();
+    Map<Date, String> courseNamesByDate = new HashMap<Date, String>();
     SimpleDateFormat sdf = new SimpleDateFormat("EE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
     Date today = new Date();
     String xx = null;
@@ -187,7 +187,7 @@ public class TraineeTab1CoursesFragment extends Fragment implements View.OnClick
                 Config.taineeresponseModel = response.body();
                 Config.signedInTrainee = response.body().getTraineeModel();
                 // Persists the response so that a later offline getData() can restore it.
-                saveGeofence(response.body());
+                saveTraineeResponse(response.body());
                 doWhenLoadwithDataSuccessfully();
                 getAllCoursesDate();
                 TraineeTabsFragment.traineeSuggestedCoursesFragment.setData();
@@ -236,7 +236,7 @@ public class TraineeTab1CoursesFragment extends Fragment implements View.OnClick
     /**
      * Stores the whole trainee response as JSON under the key getData() restores from.
      */
-    private void saveGeofence(TraineeResponseModel taineeresponseModel) {
+    private void saveTraineeResponse(TraineeResponseModel taineeresponseModel) {
         MyApplication.ibs_login_session_editor.putString("signedInTraineeResponseModel",
                 new Gson().toJson(taineeresponseModel));
         MyApplication.ibs_login_session_editor.apply();
@@ -319,7 +319,7 @@ public class TraineeTab1CoursesFragment extends Fragment implements View.OnClick
                     for (int k = 0; k <Config.taineeresponseModel.getCoursesModel().get(i).getModules().get(j).getLectures().size(); k++) {
                         try {
                             coursedate = format.parse(Config.taineeresponseModel.getCoursesModel().get(i).getModules().get(j).getLectures().get(k).getDatetime());
-                            priorities.put(coursedate, Config.taineeresponseModel.getCoursesModel().get(i).getTitle());
+                            courseNamesByDate.put(coursedate, Config.taineeresponseModel.getCoursesModel().get(i).getTitle());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -328,7 +328,7 @@ public class TraineeTab1CoursesFragment extends Fragment implements View.OnClick
             }
             // HashMap iteration has no order, so the entries are copied and sorted ascending by
             // date.
-            List<Map.Entry<Date, String>> list = new ArrayList<Map.Entry<Date, String>>(priorities.entrySet());
+            List<Map.Entry<Date, String>> list = new ArrayList<Map.Entry<Date, String>>(courseNamesByDate.entrySet());
             Collections.sort(list, new CoursesDateComparator());
             for(Map.Entry<Date, String> entry : list){
                 courseDatesList.add(entry.getKey());

@@ -165,7 +165,7 @@ public class TraineeTab2SuggestedCoursesFragment extends Fragment {
         return view;
     }
 
-    private void getPaymentMethodTypes() {
+    private void getCourses() {
         loadeding = true;
         // Requests the full course catalogue with the "courses" argument.
         call_Courses_Service = call_Courses_Service();
@@ -250,7 +250,7 @@ public class TraineeTab2SuggestedCoursesFragment extends Fragment {
                                 // A request already in flight will filter on its own response.
                                 if (!loadeding) {
                                     showProgressHideReload();
-                                    getPaymentMethodTypes();
+                                    getCourses();
                                 }
                             } else {
                                 Toast.makeText(getContext(), "لا يوجد اتصال بالانترنت", Toast.LENGTH_SHORT).show();
