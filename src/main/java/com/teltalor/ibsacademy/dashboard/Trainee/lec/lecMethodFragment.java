@@ -43,7 +43,7 @@ public class lecMethodFragment extends Fragment {
     private String mParam1;
     private String mParam2;
 
-    lec_adapter payment_method_adapter;
+    lec_adapter lecture_adapter;
     private MainActivity activity;
     ApiServiceInterface apiService;
     View view;
@@ -150,8 +150,8 @@ public class lecMethodFragment extends Fragment {
         // The cast requires getLectures to return an ArrayList at runtime. Each call builds a new
         // adapter over that same list.
         data = (ArrayList<Lecture>) Config.trainee_clickedCourse_module.getLectures();
-        payment_method_adapter = new lec_adapter(getContext(), data);
-        discrete_scrollview_payment_method.setAdapter(payment_method_adapter);
+        lecture_adapter = new lec_adapter(getContext(), data);
+        discrete_scrollview_payment_method.setAdapter(lecture_adapter);
     }
 
     private void hidProgressShowReload() {

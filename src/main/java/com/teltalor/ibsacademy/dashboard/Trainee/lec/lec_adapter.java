@@ -17,8 +17,8 @@ import java.util.ArrayList;
 /**
  * Binds lectures to lect_method_adapter_layout items for the carousel.
  */
-public class lec_adapter extends RecyclerView.Adapter<lec_adapter.MyodersViewHolder> {
-    public ArrayList<Lecture> coursesArrayList;
+public class lec_adapter extends RecyclerView.Adapter<lec_adapter.LectureViewHolder> {
+    public ArrayList<Lecture> lecturesArrayList;
     Context context;
     MainActivity mainActivity;
     int layout;
@@ -28,34 +28,34 @@ public class lec_adapter extends RecyclerView.Adapter<lec_adapter.MyodersViewHol
      */
     public lec_adapter(Context context, ArrayList<Lecture> data) {
         this.context = context;
-        this.coursesArrayList = data;
+        this.lecturesArrayList = data;
     }
 
     @Override
-    public MyodersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LectureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.lect_method_adapter_layout, parent, false);
 
-        return new MyodersViewHolder(view);
+        return new LectureViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(lec_adapter.MyodersViewHolder holder, int position) {
-        final Lecture lecture = coursesArrayList.get(position);
+    public void onBindViewHolder(lec_adapter.LectureViewHolder holder, int position) {
+        final Lecture lecture = lecturesArrayList.get(position);
     }
 
     @Override
     public int getItemCount() {
         // The list must be non-null. An empty list shows no items.
-        return coursesArrayList.size();
+        return lecturesArrayList.size();
     }
 
-    public class MyodersViewHolder extends RecyclerView.ViewHolder {
+    public class LectureViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView_attendance;
         private ImageView imageView_status;
         TextView textView_Lecture_date, textView_Lecture_date_time, textView_Lecture_status, textView_Lecture_title, textView_attendance, textView_course_hours;
 
-        public MyodersViewHolder(View itemView) {
+        public LectureViewHolder(View itemView) {
             super(itemView);
         }
     }
