@@ -118,7 +118,7 @@ public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPay
                 height = 0;
         WindowManager
                 windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             width = windowManager.getDefaultDisplay().getWidth();
             // Leaves 60 px of the screen height free; a 1920 px tall display gives an 1860 px
             // dialog.
