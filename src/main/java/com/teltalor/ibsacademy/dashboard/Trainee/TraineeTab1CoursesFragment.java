@@ -162,8 +162,7 @@ public class TraineeTab1CoursesFragment extends Fragment implements View.OnClick
     private int dpToPx(int dp)
     {
         Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
     private void getTraineeData(int userId) {

@@ -33,10 +33,8 @@ public class lec_adapter extends RecyclerView.Adapter<lec_adapter.LectureViewHol
 
     @Override
     public LectureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.lect_method_adapter_layout, parent, false);
-
-        return new LectureViewHolder(view);
+        return new LectureViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.lect_method_adapter_layout, parent, false));
     }
 
     @Override
