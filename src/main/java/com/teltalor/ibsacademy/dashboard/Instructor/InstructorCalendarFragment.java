@@ -124,14 +124,14 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
             view = inflater.inflate(R.layout.fragment_instructor_calendar, container, false);
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            textView_no_tryagain = (ImageView) view.findViewById(R.id.textView_no_tryagain);
-            textView_no_internet_connection = (TextView) view.findViewById(R.id.textView_no_internet_connection);
+            textView_no_tryagain = view.findViewById(R.id.textView_no_tryagain);
+            textView_no_internet_connection = view.findViewById(R.id.textView_no_internet_connection);
             textView_no_tryagain.setOnClickListener(this);
-            recycler_view_instructore_lecture = (RecyclerView) view.findViewById(R.id.recycler_view_instructore_lecture);
+            recycler_view_instructore_lecture = view.findViewById(R.id.recycler_view_instructore_lecture);
             recycler_view_instructore_lecture.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
-            instructor_bar = (ProgressBar) view.findViewById(R.id.instructor_bar);
-            PaymentsButton = (TextView) view.findViewById(R.id.instructor_payments_btn);
+            instructor_bar = view.findViewById(R.id.instructor_bar);
+            PaymentsButton = view.findViewById(R.id.instructor_payments_btn);
             PaymentsButton.setOnClickListener(new PaymentsClickListener());
             getdata();
 
@@ -155,7 +155,7 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
                 if (MyApplication.ibs_login_session.contains("InstructorResponse")) {
                     new TypeToken<ArrayList<Courses>>() {
                     }.getType();
-                    // Replaces the shared model with the response saveGeofence stored under the
+                    // Replaces the shared model with the response saveInstructorResponse stored under the
                     // same key.
                     Config.instructoreresponseModel = gson.fromJson(MyApplication.ibs_login_session.getString("InstructorResponse", ""), InstructorResponse.class);
                 }
@@ -237,7 +237,7 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
         textView_no_tryagain.setVisibility(View.GONE);
         textView_no_internet_connection.setVisibility(View.GONE);
         apiService = ApiUtils.getRetrofitObject();
-        callInstructoreDataServiceCalender = callcallTraineeDataService(userId);
+        callInstructoreDataServiceCalender = callcallInstructorDataService(userId);
         callInstructoreDataServiceCalender.request().url();
         if (callInstructoreDataServiceCalender != null) {
             callInstructoreDataServiceCalender.enqueue(new InstructorDataCallback());
@@ -259,7 +259,7 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
                 if (courseList != null && courseList.size() > 0) {
                     // Only a response with lectures is saved for offline use; an empty one leaves
                     // the earlier saved copy in place.
-                    saveGeofence(response.body());
+                    saveInstructorResponse(response.body());
                     getAllCoursesDate();
                     doWhenLoadwithDataSuccessfully();
 
@@ -366,13 +366,13 @@ public class InstructorCalendarFragment extends Fragment implements DiscreteScro
     }
 
 
-    private Call<InstructorResponse> callcallTraineeDataService(int mUserId) {
+    private Call<InstructorResponse> callcallInstructorDataService(int mUserId) {
 
 
         return apiService.InstructorDataService(Config.sessionToken, Config.DEVICE_ID, mUserId);
     }
 
-    private void saveGeofence(InstructorResponse InstructorResponseModel) {
+    private void saveInstructorResponse(InstructorResponse InstructorResponseModel) {
         // Stores the whole response as JSON under "InstructorResponse", the key getdata reads when
         // offline.
         MyApplication.ibs_login_session_editor.putString("InstructorResponse", new Gson().toJson(InstructorResponseModel));

@@ -43,10 +43,10 @@ public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPay
 
         public ViewHolder(View itemView) {
             super(itemView);
-             imageView_payment = (ImageView) itemView.findViewById(R.id.imageView_payment);
-            textView_payment_value = (TextView) itemView.findViewById(R.id.textView_payment_value);
-            textView_payment_date = (TextView) itemView.findViewById(R.id.textView_payment_date);
-            webView_payment_full_desc = (WebView) itemView.findViewById(R.id.webView_payment_full_desc);
+             imageView_payment = itemView.findViewById(R.id.imageView_payment);
+            textView_payment_value = itemView.findViewById(R.id.textView_payment_value);
+            textView_payment_date = itemView.findViewById(R.id.textView_payment_date);
+            webView_payment_full_desc = itemView.findViewById(R.id.webView_payment_full_desc);
         }
     }
 
@@ -93,7 +93,7 @@ public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPay
             @Override
             public void onClick(View view) {
                 if (holder.loadded) {
-                    openAddressDialog(imagepath);
+                    openImageDialog(imagepath);
                 } else {
                     Toast.makeText(holder.itemView.getContext(), "انتظر حتي يتم تحميل الصوره", Toast.LENGTH_SHORT).show();
                 }
@@ -107,7 +107,7 @@ public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPay
     }
 
 
-    private void openAddressDialog(String imagePath) {
+    private void openImageDialog(String imagePath) {
         ImageDialoge imageDialoge = new ImageDialoge(activity, imagePath);
         imageDialoge.show();
         // Set after show, so the dialog window behind the image is transparent.
@@ -118,7 +118,7 @@ public class InstructorPaymentAdapter extends RecyclerView.Adapter<InstructorPay
                 height = 0;
         WindowManager
                 windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             width = windowManager.getDefaultDisplay().getWidth();
             // Leaves 60 px of the screen height free; a 1920 px tall display gives an 1860 px
             // dialog.

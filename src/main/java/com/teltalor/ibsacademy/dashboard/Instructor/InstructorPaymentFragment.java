@@ -123,18 +123,18 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
             view = inflater.inflate(R.layout.fragment_instructor_payment, container, false);
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            textView_no_tryagain = (ImageView) view.findViewById(R.id.textView_no_tryagain);
-            textView_no_internet_connection = (TextView) view.findViewById(R.id.textView_no_internet_connection);
+            textView_no_tryagain = view.findViewById(R.id.textView_no_tryagain);
+            textView_no_internet_connection = view.findViewById(R.id.textView_no_internet_connection);
             textView_no_tryagain.setOnClickListener(this);
-            instructor_bar = (ProgressBar) view.findViewById(R.id.instructor_bar);
-            recycler_view_instructore_payment = (DiscreteScrollView) view.findViewById(R.id.recycler_view_instructore_payment);
+            instructor_bar = view.findViewById(R.id.instructor_bar);
+            recycler_view_instructore_payment = view.findViewById(R.id.recycler_view_instructore_payment);
             recycler_view_instructore_payment.setOrientation(DSVOrientation.HORIZONTAL);
             recycler_view_instructore_payment.setSlideOnFling(true);
             recycler_view_instructore_payment.setItemTransformer(new ScaleTransformer.Builder()
                     .setMinScale(0.9f)
                     .build());
-            paymentListContainer = (ListView) view.findViewById(R.id.paymentListContainer);
-            CalendarButton = (TextView) view.findViewById(R.id.instructor_calendar_btn);
+            paymentListContainer = view.findViewById(R.id.paymentListContainer);
+            CalendarButton = view.findViewById(R.id.instructor_calendar_btn);
             CalendarButton.setOnClickListener(new DashboardClickListener());
         }
 
@@ -181,12 +181,12 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
      * Shows the message with the retry button; the success path calls activityPaused where this
      * calls activityResumed.
      */
-    private void doWhenNointernetConnectionOrError(String e) {
+    private void doWhenNointernetConnectionOrError(String message) {
         MyApplication.activityResumed();
 
         instructor_bar.setVisibility(View.GONE);
         textView_no_tryagain.setVisibility(View.VISIBLE);
-        textView_no_internet_connection.setText(e);
+        textView_no_internet_connection.setText(message);
         textView_no_internet_connection.setVisibility(View.VISIBLE);
 
 
@@ -242,7 +242,7 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
 
         apiService = ApiUtils.getRetrofitObject();
 
-        callInstructoreDataService = callcallTraineeDataService(userId);
+        callInstructoreDataService = callcallInstructorDataService(userId);
 
         if (callInstructoreDataService != null) {
             callInstructoreDataService.request().url();
@@ -253,7 +253,7 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
 
     }
 
-    private Call<InstructorResponse> callcallTraineeDataService(int userId) {
+    private Call<InstructorResponse> callcallInstructorDataService(int userId) {
 
         return apiService
                 .InstructorDataService(Config.sessionToken, Config.DEVICE_ID, userId);
@@ -274,12 +274,12 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
 
                 instructorePaymentsList = Config.instructoreresponseModel.getPaymentsModel();
 
-                saveGeofence(response.body().getInstructorModel());
+                saveSignedInInstructor(response.body().getInstructorModel());
 
 
                 if (instructorePaymentsList != null && instructorePaymentsList.size() > 0) {
 
-                    saveGeofence((response.body()).getInstructorModel());
+                    saveSignedInInstructor((response.body()).getInstructorModel());
 
                     doWhenLoadwithDataSuccessfully();
                 } else {
@@ -330,7 +330,7 @@ public class InstructorPaymentFragment extends Fragment implements View.OnClickL
     }
 
     // Stores the signed-in instructor as JSON in the login session preferences
-    private void saveGeofence(InstructorModel signedInInstructor) {
+    private void saveSignedInInstructor(InstructorModel signedInInstructor) {
         String instructorJson = new Gson().toJson(signedInInstructor);
         MyApplication.ibs_login_session_editor.putString("signedInInstructor", instructorJson);
         MyApplication.ibs_login_session_editor.apply();
