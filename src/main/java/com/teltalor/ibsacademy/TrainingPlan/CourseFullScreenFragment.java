@@ -261,8 +261,8 @@ public class CourseFullScreenFragment extends Fragment {
                         }).into(CourseImage);
 
 
-                join = (LinearLayout) view.findViewById(R.id.course_full_join_button);
-                course_full_Enquiry = (LinearLayout) view.findViewById(R.id.course_full_Enquiry);
+                join = view.findViewById(R.id.course_full_join_button);
+                course_full_Enquiry = view.findViewById(R.id.course_full_Enquiry);
 
                 // Only the two user types checked here see the join and enquiry buttons. Their
                 // listeners are attached either way.

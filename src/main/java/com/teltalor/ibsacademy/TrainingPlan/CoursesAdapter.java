@@ -28,7 +28,6 @@ import com.teltalor.ibsacademy.R;
 import com.teltalor.ibsacademy.favorits.FavoritsFragment;
 import com.teltalor.ibsacademy.retrofit.model.Courses;
 import com.teltalor.ibsacademy.utils.Config;
-import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -398,16 +397,16 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             courseItem = itemView;
 
-            Coursename = (TextView) itemView.findViewById(R.id.course_name);
-            course_favorit_image = (ImageView) itemView.findViewById(R.id.course_favorit_image);
-            course_image = (ImageView) itemView.findViewById(R.id.course_image);
-            course_price = (TextView) itemView.findViewById(R.id.course_price);
-            course_hours = (TextView) itemView.findViewById(R.id.course_hours);
-            course_mode = (TextView) itemView.findViewById(R.id.course_mode);
-            course_mode_image = (ImageView) itemView.findViewById(R.id.course_image_mode);
+            Coursename = itemView.findViewById(R.id.course_name);
+            course_favorit_image = itemView.findViewById(R.id.course_favorit_image);
+            course_image = itemView.findViewById(R.id.course_image);
+            course_price = itemView.findViewById(R.id.course_price);
+            course_hours = itemView.findViewById(R.id.course_hours);
+            course_mode = itemView.findViewById(R.id.course_mode);
+            course_mode_image = itemView.findViewById(R.id.course_image_mode);
 
 
-            image_loading_progress_bar = (AVLoadingIndicatorView) itemView.findViewById(R.id.image_loading_progress_bar);
+            image_loading_progress_bar = itemView.findViewById(R.id.image_loading_progress_bar);
 
         }
     }

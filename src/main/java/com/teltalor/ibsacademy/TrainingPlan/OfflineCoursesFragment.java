@@ -84,10 +84,10 @@ public class OfflineCoursesFragment extends Fragment {
         // Inflate the layout for this fragment
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_offline_courses, container, false);
-            scrollview_courses = (RecyclerView) view.findViewById(R.id.scrollview_courses);
-            progress_payment = (ProgressBar) view.findViewById(R.id.progress_payment);
-            reload_text = (TextView) view.findViewById(R.id.reload_text);
-            reload_imageview = (ImageView) view.findViewById(R.id.reload_imageview);
+            scrollview_courses = view.findViewById(R.id.scrollview_courses);
+            progress_payment = view.findViewById(R.id.progress_payment);
+            reload_text = view.findViewById(R.id.reload_text);
+            reload_imageview = view.findViewById(R.id.reload_imageview);
 
 
             reload_text.setOnClickListener(new View.OnClickListener() {

@@ -76,10 +76,10 @@ public class OnlineCoursesFragment extends Fragment {
 
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
-            scrollview_courses= (RecyclerView) view.findViewById(R.id.scrollview_courses);
-            progress_payment= (ProgressBar) view.findViewById(R.id.progress_payment);
-            reload_text= (TextView) view.findViewById(R.id.reload_text);
-            reload_imageview= (ImageView) view.findViewById(R.id.reload_imageview);
+            scrollview_courses= view.findViewById(R.id.scrollview_courses);
+            progress_payment= view.findViewById(R.id.progress_payment);
+            reload_text= view.findViewById(R.id.reload_text);
+            reload_imageview= view.findViewById(R.id.reload_imageview);
             // Both reload controls ask the all-courses fragment to load again and switch this tab
             // to the progress state. The list here changes only when getdata runs afterwards.
             reload_text.setOnClickListener(new View.OnClickListener() {

@@ -102,13 +102,13 @@ public class TrainingPlanFragment extends Fragment implements TabLayout.OnTabSel
             // fragments are created once per instance.
             view = inflater.inflate(R.layout.fragment_training_plan, container, false);
 
-            textcategorySelector= (TextView)view.findViewById(R.id.textcategorySelector);
+            textcategorySelector= view.findViewById(R.id.textcategorySelector);
 
-            filterByCategorySpinner= (MaterialSpinner)view.findViewById(R.id.categorySelector);
-            search= (ImageView)view.findViewById(R.id.search_icon);
-            search_place_course_name= (TextView)view.findViewById(R.id.search_place_course_name);
-            viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-           tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+            filterByCategorySpinner= view.findViewById(R.id.categorySelector);
+            search= view.findViewById(R.id.search_icon);
+            search_place_course_name= view.findViewById(R.id.search_place_course_name);
+            viewPager = view.findViewById(R.id.viewpager);
+           tabLayout = view.findViewById(R.id.tabs);
 
             // The CAT_ID and CAT_NAME arguments preselect a category label. Without arguments,
             // cat_id keeps its static value, which is 0 after any onStop.

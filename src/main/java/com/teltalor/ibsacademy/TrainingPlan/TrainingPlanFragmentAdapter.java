@@ -150,15 +150,15 @@ public class TrainingPlanFragmentAdapter extends RecyclerView.Adapter<TrainingPl
         View course_item ;
         public MyodersViewHolder(View itemView) {
             super(itemView);
-            textView_dateofcourse = (TextView) itemView.findViewById(R.id.textView_dateofcourse);
-            CourseName = (TextView) itemView.findViewById(R.id.course_title);
-            CourseMode = (TextView) itemView.findViewById(R.id.course_mode);
-            CourseHours = (TextView) itemView.findViewById(R.id.course_hours);
-            CoursePrice = (TextView) itemView.findViewById(R.id.course_price);
-            CourseImage = (ImageView) itemView.findViewById(R.id.chat_session_image);
-            course_mode_img = (ImageView) itemView.findViewById(R.id.course_mode_img);
-            favorite_icon = (ImageView) itemView.findViewById(R.id.favorite_icon);
-            coursehours = (ImageView) itemView.findViewById(R.id.coursehours);
+            textView_dateofcourse = itemView.findViewById(R.id.textView_dateofcourse);
+            CourseName = itemView.findViewById(R.id.course_title);
+            CourseMode = itemView.findViewById(R.id.course_mode);
+            CourseHours = itemView.findViewById(R.id.course_hours);
+            CoursePrice = itemView.findViewById(R.id.course_price);
+            CourseImage = itemView.findViewById(R.id.chat_session_image);
+            course_mode_img = itemView.findViewById(R.id.course_mode_img);
+            favorite_icon = itemView.findViewById(R.id.favorite_icon);
+            coursehours = itemView.findViewById(R.id.coursehours);
 
             // the home layout wraps each item in a RelativeLayout, the others in a LinearLayout
             if (layout == R.layout.home_fragment_training_plan_adapter) {

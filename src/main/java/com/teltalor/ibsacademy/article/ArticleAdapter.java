@@ -154,7 +154,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         MyAdsViewHolder(View view) {
             super(view);
-            articleName = (TextView) view.findViewById(R.id.articleName);
+            articleName = view.findViewById(R.id.articleName);
             article_desc = view.findViewById(R.id.article_desc);
 
         }

@@ -74,7 +74,7 @@ public class ArticleFragment extends Fragment implements  ArticlesContract.View 
             // Runs only on the first call. Later calls return the same view, which keeps the
             // adapter, its items and any pending request.
             view = inflater.inflate(R.layout.fragment_article, container, false);
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewarticle);
+            RecyclerView recyclerView = view.findViewById(R.id.recyclerViewarticle);
             progressBar = view.findViewById(R.id.progress_ads);
             reload_text = view.findViewById(R.id.reload_text);
             reload_imageview = view.findViewById(R.id.reload_imageview);

@@ -87,7 +87,7 @@ public class FavoritsFragment extends Fragment {
             Functions.disableBachButton(view);
             //enable back button on fragment
             Functions.enableBachButton(view);
-            progress_payment = (ProgressBar) view.findViewById(R.id.progress_payment);
+            progress_payment = view.findViewById(R.id.progress_payment);
             reload_text = view.findViewById(R.id.reload_text);
             reload_imageview = view.findViewById(R.id.reload_imageview);
             scrollview_courses = view.findViewById(R.id.scrollview_courses);

@@ -292,16 +292,16 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         CoursesViewHolder(View itemView) {
             super(itemView);
             courseItem = itemView;
-            Coursename = (TextView) itemView.findViewById(R.id.course_name);
-            coursedate = (TextView) itemView.findViewById(R.id.date);
+            Coursename = itemView.findViewById(R.id.course_name);
+            coursedate = itemView.findViewById(R.id.date);
             dateOverlay = itemView.findViewById(R.id.dateOverlay);
-            course_favorit_image = (ImageView) itemView.findViewById(R.id.course_favorit_image);
-            course_image = (ImageView) itemView.findViewById(R.id.course_image);
-            course_price = (TextView) itemView.findViewById(R.id.course_price);
-            course_hours = (TextView) itemView.findViewById(R.id.course_hours);
-            course_mode = (TextView) itemView.findViewById(R.id.course_mode);
-            course_mode_image = (ImageView) itemView.findViewById(R.id.course_image_mode);
-            image_loading_progress_bar = (AVLoadingIndicatorView) itemView.findViewById(R.id.image_loading_progress_bar);
+            course_favorit_image = itemView.findViewById(R.id.course_favorit_image);
+            course_image = itemView.findViewById(R.id.course_image);
+            course_price = itemView.findViewById(R.id.course_price);
+            course_hours = itemView.findViewById(R.id.course_hours);
+            course_mode = itemView.findViewById(R.id.course_mode);
+            course_mode_image = itemView.findViewById(R.id.course_image_mode);
+            image_loading_progress_bar = itemView.findViewById(R.id.image_loading_progress_bar);
         }
     }
 

@@ -132,7 +132,7 @@ public class SureCoursesFragment extends Fragment {
             Functions.disableBachButton(view);
             Functions.enableBachButton(view);
             apiService = ApiUtils.getRetrofitObject();
-            scrollview_courses = (RecyclerView) view.findViewById(R.id.scrollview_courses);
+            scrollview_courses = view.findViewById(R.id.scrollview_courses);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
             scrollview_courses.setLayoutManager(gridLayoutManager);
             scrollview_courses.setItemAnimator(new DefaultItemAnimator());
@@ -142,9 +142,9 @@ public class SureCoursesFragment extends Fragment {
             // the view is first created, or the adapter holds null.
             coursesAdapter = new CoursesAdapter(this, getContext(), coursesArrayList_sure_course, mainActivity);
             scrollview_courses.setAdapter(coursesAdapter);
-            progress_payment = (ProgressBar) view.findViewById(R.id.progress_payment);
-            reload_text = (TextView) view.findViewById(R.id.reload_text);
-            reload_imageview = (ImageView) view.findViewById(R.id.reload_imageview);
+            progress_payment = view.findViewById(R.id.progress_payment);
+            reload_text = view.findViewById(R.id.reload_text);
+            reload_imageview = view.findViewById(R.id.reload_imageview);
 
             reload_text.setOnClickListener(new View.OnClickListener() {
                 @Override
