@@ -104,8 +104,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The loading footer row has no data to bind.
         switch (getItemViewType(position)) {
             case ITEM:
-                CoursesViewHolder albumViewHolder = (CoursesViewHolder) holder;
-                createCardItem(albumViewHolder, position);
+                createCardItem((CoursesViewHolder) holder, position);
                 break;
             case LOADING:
                 break;

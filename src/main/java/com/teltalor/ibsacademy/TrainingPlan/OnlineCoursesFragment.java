@@ -105,8 +105,7 @@ public class OnlineCoursesFragment extends Fragment {
         // The layout manager and adapter are rebuilt on every resume after a 300 ms delay. The
         // adapter is handed coursesArrayList_online, the same list that filterCourses clears and
         // refills.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(OnlineCoursesFragment.this.getContext(), 2);
                 scrollview_courses.setLayoutManager(staggeredGridLayoutManager);
@@ -140,8 +139,7 @@ public class OnlineCoursesFragment extends Fragment {
      * and may be empty or the literal "null".
      */
     public void getdata(final String s) {
-        Handler h = new Handler();
-        h.postDelayed (new Runnable()
+        new Handler().postDelayed (new Runnable()
         {
             public void run () {
                 excuteLoadData(s);

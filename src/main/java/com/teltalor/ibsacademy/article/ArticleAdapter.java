@@ -59,8 +59,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only ITEM rows are bound, so the loading footer is left as inflated.
-        final int viemtype = getItemViewType(position);
-        switch (viemtype) {
+        switch (getItemViewType(position)) {
             case ITEM:
                 createCardItem((MyAdsViewHolder) holder, position);
                 break;

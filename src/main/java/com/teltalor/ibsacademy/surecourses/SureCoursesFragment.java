@@ -195,8 +195,7 @@ public class SureCoursesFragment extends Fragment {
         showProgressHideReload();
         // The Handler is created on the main thread here, so the delayed work runs there and may
         // touch views; the load starts about 400 ms after the progress bar appears.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // left before the load began: it begins again on the next resume
