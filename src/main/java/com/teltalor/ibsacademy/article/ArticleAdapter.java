@@ -14,7 +14,7 @@ import com.teltalor.ibsacademy.article.retrofitmodel.ArticleResponse;
 import java.util.ArrayList;
 
 /**
- * Adapter for the article list. While isLoadingAdded is set, the last entry of adsList is a
+ * Adapter for the article list. While isLoadingAdded is set, the last entry of articleList is a
  * placeholder ArticleResponse shown as a loading footer, not an article.
  */
 public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -24,13 +24,13 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     Context context;
 
     ArticleFragment articleFragment;
-    public ArrayList<ArticleResponse> adsList;
+    public ArrayList<ArticleResponse> articleList;
     private boolean isLoadingAdded = false;
     private Gson gson = new Gson();
 
-    ArticleAdapter(ArticleFragment articleFragment, Context context, ArrayList<ArticleResponse> adsList) {
+    ArticleAdapter(ArticleFragment articleFragment, Context context, ArrayList<ArticleResponse> articleList) {
         this.context = context;
-        this.adsList = adsList;
+        this.articleList = articleList;
         this.articleFragment = articleFragment;
     }
 
@@ -44,7 +44,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (viewType) {
             case ITEM:
                 viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_list_item, parent, false);
-                viewHolder = new MyAdsViewHolder(viewItem);
+                viewHolder = new ArticleViewHolder(viewItem);
                 break;
             case LOADING:
                 // The footer inflates the progress row. LoadingVH is never bound.
@@ -61,7 +61,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Only ITEM rows are bound, so the loading footer is left as inflated.
         switch (getItemViewType(position)) {
             case ITEM:
-                createCardItem((MyAdsViewHolder) holder, position);
+                createCardItem((ArticleViewHolder) holder, position);
                 break;
             default:
                 break;
@@ -69,17 +69,17 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The click listener looks up adsList by the position captured at bind time, not by the
+     * The click listener looks up articleList by the position captured at bind time, not by the
      * holder's current adapter position.
      */
-    private void createCardItem(MyAdsViewHolder viewHolder, final int position) {
-        viewHolder.articleName.setText(adsList.get(position).getTitle());
-        viewHolder.article_desc.setText(adsList.get(position).getMetaDesc());
+    private void createCardItem(ArticleViewHolder viewHolder, final int position) {
+        viewHolder.articleName.setText(articleList.get(position).getTitle());
+        viewHolder.article_desc.setText(articleList.get(position).getMetaDesc());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // mListener is set in ArticleFragment.onAttach and set to null in onDetach.
-                articleFragment.mListener.showArticleFullDescription(adsList.get(position));
+                articleFragment.mListener.showArticleFullDescription(articleList.get(position));
             }
         });
     }
@@ -89,7 +89,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Only the last row can be LOADING, and only while the flag is set. With 5 entries and a
         // footer, position 4 is LOADING and 0 to 3 are ITEM. On an empty list, size - 1 is -1, so
         // no position matches.
-        return (position == adsList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == articleList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /**
@@ -108,11 +108,11 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = adsList.size() - 1;
+        int position = articleList.size() - 1;
         ArticleResponse item = getItem(position);
 
         if (item != null) {
-            adsList.remove(position);
+            articleList.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -120,38 +120,38 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // A null list counts as zero rows. The other methods use adsList without a null check.
-        return adsList == null ? 0 : adsList.size();
+        // A null list counts as zero rows. The other methods use articleList without a null check.
+        return articleList == null ? 0 : articleList.size();
     }
 
 
     public ArticleResponse getItem(int position) {
-        return adsList.get(position);
+        return articleList.get(position);
     }
 
     /**
      * Each item gets its own insert notification. Passing a null list throws NullPointerException
      * in the loop.
      */
-    public void addAll(ArrayList<ArticleResponse> moveResults) {
-        for (ArticleResponse Ads : moveResults) {
-            add(Ads);
+    public void addAll(ArrayList<ArticleResponse> articles) {
+        for (ArticleResponse article : articles) {
+            add(article);
         }
     }
 
     /**
-     * adsList is the list object passed in by the fragment, so this also grows
+     * articleList is the list object passed in by the fragment, so this also grows
      * ArticleFragment.articleArrayList.
      */
-    public void add(ArticleResponse r) {
-        adsList.add(r);
-        notifyItemInserted(adsList.size() - 1);
+    public void add(ArticleResponse article) {
+        articleList.add(article);
+        notifyItemInserted(articleList.size() - 1);
     }
 
-    class MyAdsViewHolder extends RecyclerView.ViewHolder {
+    class ArticleViewHolder extends RecyclerView.ViewHolder {
         TextView article_desc, articleName;
 
-        MyAdsViewHolder(View view) {
+        ArticleViewHolder(View view) {
             super(view);
             articleName = view.findViewById(R.id.articleName);
             article_desc = view.findViewById(R.id.article_desc);

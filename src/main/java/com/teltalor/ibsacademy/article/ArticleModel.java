@@ -25,11 +25,11 @@ public class ArticleModel implements ArticlesContract.Model {
     }
 
     @Override
-    public void getArticlesSrvice(final ArticleAdapter myAdsAdapter) {
+    public void getArticlesSrvice(final ArticleAdapter articleAdapter) {
         // The service and call are built anew on each request. call_articlesSrvice keeps only the
         // latest one.
         apiService = ApiUtils.getRetrofitObject();
-        call_articlesSrvice = call_FaremerUserAdsSrvice();
+        call_articlesSrvice = call_articlesSrvice();
         if (call_articlesSrvice != null) {
             call_articlesSrvice.enqueue(new Callback<ArrayList<ArticleResponse>>() {
                 @Override
@@ -38,7 +38,7 @@ public class ArticleModel implements ArticlesContract.Model {
                     // updated here directly. A successful response without a body makes addAll
                     // throw NullPointerException.
                     if (response.isSuccessful()) {
-                        myAdsAdapter.addAll(response.body());
+                        articleAdapter.addAll(response.body());
                         presenter.stopPregressDialog();
                     } else {
                         presenter.passResultToView("error in response");
@@ -62,7 +62,7 @@ public class ArticleModel implements ArticlesContract.Model {
     /**
      * Sends the session token, the device id and the "articles" literal.
      */
-    private Call<ArrayList<ArticleResponse>> call_FaremerUserAdsSrvice() {
+    private Call<ArrayList<ArticleResponse>> call_articlesSrvice() {
         return apiService.callArticles(Config.sessionToken,
                 Config.DEVICE_ID,
                 "articles");
