@@ -66,7 +66,7 @@ public class CoursesTest {
     /** The course titles a grid shows, the rows off the screen too. */
     static List<String> titles(RecyclerView grid) {
         List<String> titles = new ArrayList<>();
-        for (Courses course : ((CoursesAdapter) grid.getAdapter()).Coursesalbumlist)
+        for (Courses course : ((CoursesAdapter) grid.getAdapter()).coursesArrayList)
             titles.add(course.getTitle());
         return titles;
     }

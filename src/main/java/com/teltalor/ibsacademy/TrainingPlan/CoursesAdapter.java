@@ -39,7 +39,7 @@ This CoursesAdapter is used for loading courses in the RecyclerView
 public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
-    public ArrayList<Courses> Coursesalbumlist;
+    public ArrayList<Courses> coursesArrayList;
     MainActivity mainActivity;
 
     private static final int LOADING = 1;
@@ -62,9 +62,9 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Each new adapter reloads the shared favorites from SharedPreferences, replacing whatever the
      * static lists held before.
      */
-    public CoursesAdapter(Fragment fragment, Context context, ArrayList<Courses> CoursesAlbum, MainActivity mainActivity) {
+    public CoursesAdapter(Fragment fragment, Context context, ArrayList<Courses> coursesArrayList, MainActivity mainActivity) {
         this.context = context;
-        this.Coursesalbumlist = CoursesAlbum;
+        this.coursesArrayList = coursesArrayList;
         this.mainActivity = mainActivity;
         this.fragment = fragment;
         // Only FAVORITELIST is checked. addToFavoritList and removeFromFavroiteList always write
@@ -115,14 +115,14 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // The position indexes the backing list directly, so it must match the RecyclerView
         // position. The footer is a blank Courses at the last index.
-        final Courses CoursesAlbum = Coursesalbumlist.get(position);
+        final Courses course = coursesArrayList.get(position);
 
-        if (CoursesAlbum != null) {
+        if (course != null) {
 
             // The image URL is the configured base plus the course's image name. The spinner is
             // hidden on both success and failure. Returning false lets Glide still set the
             // drawable or the error state itself.
-            Glide.with(context).load(Config.URL_FOR_COURSES_Images + CoursesAlbum.getImage())
+            Glide.with(context).load(Config.URL_FOR_COURSES_Images + course.getImage())
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                     .apply(RequestOptions.circleCropTransform()).
 
@@ -144,27 +144,27 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
             //add course title
-            holder.Coursename.setText(CoursesAlbum.getTitle());
+            holder.Coursename.setText(course.getTitle());
 
             //add course price and currency
-            if (CoursesAlbum.getCurrency() == null) {
+            if (course.getCurrency() == null) {
                 // A null currency shows the Egyptian pound label.
-                holder.course_price.setText(CoursesAlbum.getPrice() + "جنية");
+                holder.course_price.setText(course.getPrice() + "جنية");
             }
 
 
-            if (CoursesAlbum.getCurrency() != null && CoursesAlbum.getCurrency().equals("EGP")) {
-                holder.course_price.setText(CoursesAlbum.getPrice() + " جنية ");
-            } else if (CoursesAlbum.getCurrency() != null && CoursesAlbum.getCurrency().equals("USD")) {
-                holder.course_price.setText(CoursesAlbum.getPrice() + " دولار ");
+            if (course.getCurrency() != null && course.getCurrency().equals("EGP")) {
+                holder.course_price.setText(course.getPrice() + " جنية ");
+            } else if (course.getCurrency() != null && course.getCurrency().equals("USD")) {
+                holder.course_price.setText(course.getPrice() + " دولار ");
             }
 
 
-            holder.course_mode.setText(CoursesAlbum.getMode() + "");
+            holder.course_mode.setText(course.getMode() + "");
 
 
             //add course mode
-            if (CoursesAlbum.getMode().equals("offline")) {
+            if (course.getMode().equals("offline")) {
                 holder.course_mode.setText("بمقر الأكاديمي");
                 holder.course_mode_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_training_in_academy));
             } else {
@@ -174,16 +174,16 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
             //add course hours
-            holder.course_hours.setText(CoursesAlbum.getHours() + "ساعة");
+            holder.course_hours.setText(course.getHours() + "ساعة");
 
 
             //if course exist in favorite
-            if (favorite_course_id.contains(CoursesAlbum.getCourseId())) {
+            if (favorite_course_id.contains(course.getCourseId())) {
                 holder.course_favorit_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_black_24dp));
-                Coursesalbumlist.get(position).setFavorite(true);
+                coursesArrayList.get(position).setFavorite(true);
             } else {
                 holder.course_favorit_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_border_black_24dp));
-                Coursesalbumlist.get(position).setFavorite(false);
+                coursesArrayList.get(position).setFavorite(false);
             }
 
             //When user click on course open the full screen
@@ -197,7 +197,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // The clicked course must be handed to the activity before the content switch,
                     // so the full-screen view can read it.
-                    mainActivity.setClickedCourse(CoursesAlbum);
+                    mainActivity.setClickedCourse(course);
                     mainActivity.changeContent("CourseFullScreen", false);
 
                 }
@@ -211,14 +211,14 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // The toggle direction comes from the id list at click time, not from the star
                     // currently drawn.
-                    if (favorite_course_id.contains(CoursesAlbum.getCourseId())) {
+                    if (favorite_course_id.contains(course.getCourseId())) {
 
-                        removeFromFavroiteList(CoursesAlbum);
+                        removeFromFavroiteList(course);
                         holder.course_favorit_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_border_black_24dp));
 
                     } else {
 
-                        addToFavoritList(CoursesAlbum);
+                        addToFavoritList(course);
                         holder.course_favorit_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_black_24dp));
                     }
 
@@ -305,13 +305,13 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!(fragment instanceof AllCoursesFragment)) {
                     if (TrainingPlanFragment.allCoursesFragment != null
                             && TrainingPlanFragment.allCoursesFragment.coursesAdapter != null
-                            && TrainingPlanFragment.allCoursesFragment.coursesAdapter.Coursesalbumlist.size() > 0) {
-                        for (int i = 0; i < TrainingPlanFragment.allCoursesFragment.coursesAdapter.Coursesalbumlist.size(); i++) {
-                            if (TrainingPlanFragment.allCoursesFragment.coursesAdapter.Coursesalbumlist.get(i).getCourseId().equals(courseModel.getCourseId())) {
+                            && TrainingPlanFragment.allCoursesFragment.coursesAdapter.coursesArrayList.size() > 0) {
+                        for (int i = 0; i < TrainingPlanFragment.allCoursesFragment.coursesAdapter.coursesArrayList.size(); i++) {
+                            if (TrainingPlanFragment.allCoursesFragment.coursesAdapter.coursesArrayList.get(i).getCourseId().equals(courseModel.getCourseId())) {
                                 if (favorite)
-                                    TrainingPlanFragment.allCoursesFragment.coursesAdapter.Coursesalbumlist.get(i).setFavorite(true);
+                                    TrainingPlanFragment.allCoursesFragment.coursesAdapter.coursesArrayList.get(i).setFavorite(true);
                                 else
-                                    TrainingPlanFragment.allCoursesFragment.coursesAdapter.Coursesalbumlist.get(i).setFavorite(false);
+                                    TrainingPlanFragment.allCoursesFragment.coursesAdapter.coursesArrayList.get(i).setFavorite(false);
                                 TrainingPlanFragment.allCoursesFragment.coursesAdapter.notifyItemChanged(i);
                                 break;
                             }
@@ -321,13 +321,13 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!(fragment instanceof OnlineCoursesFragment)) {
                     if (TrainingPlanFragment.onlineCoursesFragment != null
                             && TrainingPlanFragment.onlineCoursesFragment.coursesAdapter != null
-                            && TrainingPlanFragment.onlineCoursesFragment.coursesAdapter.Coursesalbumlist.size() > 0) {
-                        for (int i = 0; i < TrainingPlanFragment.onlineCoursesFragment.coursesAdapter.Coursesalbumlist.size(); i++) {
-                            if (TrainingPlanFragment.onlineCoursesFragment.coursesAdapter.Coursesalbumlist.get(i).getCourseId().equals(courseModel.getCourseId())) {
+                            && TrainingPlanFragment.onlineCoursesFragment.coursesAdapter.coursesArrayList.size() > 0) {
+                        for (int i = 0; i < TrainingPlanFragment.onlineCoursesFragment.coursesAdapter.coursesArrayList.size(); i++) {
+                            if (TrainingPlanFragment.onlineCoursesFragment.coursesAdapter.coursesArrayList.get(i).getCourseId().equals(courseModel.getCourseId())) {
                                 if (favorite)
-                                    TrainingPlanFragment.onlineCoursesFragment.coursesAdapter.Coursesalbumlist.get(i).setFavorite(true);
+                                    TrainingPlanFragment.onlineCoursesFragment.coursesAdapter.coursesArrayList.get(i).setFavorite(true);
                                 else
-                                    TrainingPlanFragment.onlineCoursesFragment.coursesAdapter.Coursesalbumlist.get(i).setFavorite(false);
+                                    TrainingPlanFragment.onlineCoursesFragment.coursesAdapter.coursesArrayList.get(i).setFavorite(false);
                                 TrainingPlanFragment.onlineCoursesFragment.coursesAdapter.notifyItemChanged(i);
                                 break;
                             }
@@ -337,13 +337,13 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!(fragment instanceof OfflineCoursesFragment)) {
                     if (TrainingPlanFragment.offlineCoursesFragment != null
                             && TrainingPlanFragment.offlineCoursesFragment.coursesAdapter != null
-                            && TrainingPlanFragment.offlineCoursesFragment.coursesAdapter.Coursesalbumlist.size() > 0) {
-                        for (int i = 0; i < TrainingPlanFragment.offlineCoursesFragment.coursesAdapter.Coursesalbumlist.size(); i++) {
-                            if (TrainingPlanFragment.offlineCoursesFragment.coursesAdapter.Coursesalbumlist.get(i).getCourseId().equals(courseModel.getCourseId())) {
+                            && TrainingPlanFragment.offlineCoursesFragment.coursesAdapter.coursesArrayList.size() > 0) {
+                        for (int i = 0; i < TrainingPlanFragment.offlineCoursesFragment.coursesAdapter.coursesArrayList.size(); i++) {
+                            if (TrainingPlanFragment.offlineCoursesFragment.coursesAdapter.coursesArrayList.get(i).getCourseId().equals(courseModel.getCourseId())) {
                                 if (favorite)
-                                    TrainingPlanFragment.offlineCoursesFragment.coursesAdapter.Coursesalbumlist.get(i).setFavorite(true);
+                                    TrainingPlanFragment.offlineCoursesFragment.coursesAdapter.coursesArrayList.get(i).setFavorite(true);
                                 else
-                                    TrainingPlanFragment.offlineCoursesFragment.coursesAdapter.Coursesalbumlist.get(i).setFavorite(false);
+                                    TrainingPlanFragment.offlineCoursesFragment.coursesAdapter.coursesArrayList.get(i).setFavorite(false);
                                 TrainingPlanFragment.offlineCoursesFragment.coursesAdapter.notifyItemChanged(i);
                                 break;
                             }
@@ -358,14 +358,14 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         // While the footer is added, the last position is the loading row. Every other position is
         // a course.
-        return (position == Coursesalbumlist.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == coursesArrayList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
 
     @Override
     public int getItemCount() {
         // A null list shows as empty.
-        return Coursesalbumlist == null ? 0 : Coursesalbumlist.size();
+        return coursesArrayList == null ? 0 : coursesArrayList.size();
     }
 
 
@@ -414,15 +414,15 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Each course is inserted and notified one at a time.
      */
-    public void addAll(List<Courses> Coursealbums) {
-        for (Courses album : Coursealbums) {
-            add(album);
+    public void addAll(List<Courses> courses) {
+        for (Courses course : courses) {
+            add(course);
         }
     }
 
-    public void add(Courses r) {
-        Coursesalbumlist.add(r);
-        notifyItemInserted(Coursesalbumlist.size() - 1);
+    public void add(Courses course) {
+        coursesArrayList.add(course);
+        notifyItemInserted(coursesArrayList.size() - 1);
     }
 
 
@@ -442,18 +442,18 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = Coursesalbumlist.size() - 1;
+        int position = coursesArrayList.size() - 1;
         Courses item = getItem(position);
 
         if (item != null) {
-            Coursesalbumlist.remove(position);
+            coursesArrayList.remove(position);
             notifyItemRemoved(position);
         }
     }
 
 
     public Courses getItem(int position) {
-        return Coursesalbumlist.get(position);
+        return coursesArrayList.get(position);
     }
 
 

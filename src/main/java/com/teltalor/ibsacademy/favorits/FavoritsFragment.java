@@ -152,7 +152,7 @@ public class FavoritsFragment extends Fragment {
                         if (favorite_course != null) {
                             if (favorite_course.size() > 0) {
                                 coursesAdapter.addAll(favorite_course);
-                                favorite_course = coursesAdapter.Coursesalbumlist;
+                                favorite_course = coursesAdapter.coursesArrayList;
                                 // Hides the reload prompt, and the next line hides the progress
                                 // bar, so only the grid is left.
                                 showProgressHideReload();
