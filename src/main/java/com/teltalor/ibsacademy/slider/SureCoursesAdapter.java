@@ -41,7 +41,7 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private static final int ITEM = 0;
     private static final int LOADING = 1;
-    public ArrayList<Courses> Coursesalbumlist;
+    public ArrayList<Courses> coursesArrayList;
     boolean showDate;
     Context context;
     MainActivity mainActivity;
@@ -51,9 +51,9 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     SimpleDateFormat maindate_format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     SimpleDateFormat print1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
-    public SureCoursesAdapter(Fragment fragment, Context context, ArrayList<Courses> Coursesalbumlist, MainActivity mainActivity, boolean showDate) {
+    public SureCoursesAdapter(Fragment fragment, Context context, ArrayList<Courses> coursesArrayList, MainActivity mainActivity, boolean showDate) {
         this.context = context;
-        this.Coursesalbumlist = Coursesalbumlist;
+        this.coursesArrayList = coursesArrayList;
         this.mainActivity = mainActivity;
         this.fragment = fragment;
         this.showDate = showDate;
@@ -85,8 +85,8 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder = new CoursesViewHolder(v);
                 break;
             case LOADING:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progress, parent, false);
-                holder = new LoadingVH(v2);
+                View viewLoading = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progress, parent, false);
+                holder = new LoadingVH(viewLoading);
                 break;
         }
         return holder;
@@ -103,10 +103,10 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void createCardItem(final CoursesViewHolder holder, int position) {
-        final Courses CoursesAlbum = Coursesalbumlist.get(position);
-        if (CoursesAlbum != null) {
+        final Courses course = coursesArrayList.get(position);
+        if (course != null) {
 
-            Glide.with(context).load(Config.URL_FOR_COURSES_Images + CoursesAlbum.getImage())
+            Glide.with(context).load(Config.URL_FOR_COURSES_Images + course.getImage())
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -122,14 +122,14 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     })
                     .into(holder.course_image); // imageView is your Image View
-            holder.Coursename.setText(CoursesAlbum.getTitle());
+            holder.Coursename.setText(course.getTitle());
             if (showDate) {
                 holder.coursedate.setVisibility(View.VISIBLE);
                 holder.dateOverlay.setVisibility(View.VISIBLE);
                 // Drops the time part of the server value, keeping only year, month and day. If
                 // parsing fails, the date text is left as it was.
                 try {
-                    Date date = maindate_format1.parse(CoursesAlbum.getDatetime());
+                    Date date = maindate_format1.parse(course.getDatetime());
                     String output = print1.format(date);
                     holder.coursedate.setText(output);
                 } catch (ParseException e) {
@@ -141,31 +141,31 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // A missing currency still shows the price with the pound suffix; "EGP" and "USD" get
             // their own suffixes, and any other currency leaves the price text untouched.
-            if (CoursesAlbum.getCurrency() == null)
-                holder.course_price.setText("" + CoursesAlbum.getPrice() + "جنية");
-            if (CoursesAlbum.getCurrency() != null && CoursesAlbum.getCurrency().equals("EGP"))
-                holder.course_price.setText("" + CoursesAlbum.getPrice() + " جنية ");
-            else if (CoursesAlbum.getCurrency() != null && CoursesAlbum.getCurrency().equals("USD"))
-                holder.course_price.setText("" + CoursesAlbum.getPrice() + " دولار ");
-            holder.course_mode.setText("" + CoursesAlbum.getMode());
+            if (course.getCurrency() == null)
+                holder.course_price.setText("" + course.getPrice() + "جنية");
+            if (course.getCurrency() != null && course.getCurrency().equals("EGP"))
+                holder.course_price.setText("" + course.getPrice() + " جنية ");
+            else if (course.getCurrency() != null && course.getCurrency().equals("USD"))
+                holder.course_price.setText("" + course.getPrice() + " دولار ");
+            holder.course_mode.setText("" + course.getMode());
             // Only the exact value "offline" counts as in-academy training; any other mode is
             // shown as online.
-            if (CoursesAlbum.getMode().equals("offline")) {
+            if (course.getMode().equals("offline")) {
                 holder.course_mode.setText("بمقر الأكاديمي");
                 holder.course_mode_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_training_in_academy));
             } else {
                 holder.course_mode.setText("أونلاين");
                 holder.course_mode_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_training_online));
             }
-            holder.course_hours.setText(CoursesAlbum.getHours() + "ساعة");
+            holder.course_hours.setText(course.getHours() + "ساعة");
             // The item's favorite flag is reset on every bind so it always matches the stored id
             // list.
-            if (favorite_course_id.contains(CoursesAlbum.getCourseId())) {
+            if (favorite_course_id.contains(course.getCourseId())) {
                 holder.course_favorit_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_black_24dp));
-                Coursesalbumlist.get(position).setFavorite(true);
+                coursesArrayList.get(position).setFavorite(true);
             } else {
                 holder.course_favorit_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_border_black_24dp));
-                Coursesalbumlist.get(position).setFavorite(false);
+                coursesArrayList.get(position).setFavorite(false);
             }
 
             holder.courseItem.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(holder.itemView.getWindowToken(), 0);
 
-                    mainActivity.setClickedCourse(CoursesAlbum);
+                    mainActivity.setClickedCourse(course);
                     mainActivity.changeContent("CourseFullScreen", false);
                 }
             });
@@ -187,11 +187,11 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // Membership is checked at click time, not bind time, so repeated taps toggle
                     // correctly.
-                    if (favorite_course_id.contains(CoursesAlbum.getCourseId())) {
-                        removeFromFavroiteList(CoursesAlbum);
+                    if (favorite_course_id.contains(course.getCourseId())) {
+                        removeFromFavroiteList(course);
                         holder.course_favorit_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_border_black_24dp));
                     } else {
-                        addToFavoritList(CoursesAlbum);
+                        addToFavoritList(course);
                         holder.course_favorit_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_black_24dp));
                     }
                 }
@@ -199,9 +199,9 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public void add(Courses Courses) {
-        Coursesalbumlist.add(Courses);
-        notifyItemInserted(Coursesalbumlist.size() - 1);
+    public void add(Courses course) {
+        coursesArrayList.add(course);
+        notifyItemInserted(coursesArrayList.size() - 1);
     }
 
 
@@ -236,7 +236,7 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // While the loading footer is shown, the last row is a placeholder item and gets the
         // progress layout; every other row is a course.
-        return (position == Coursesalbumlist.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == coursesArrayList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /**
@@ -253,11 +253,11 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = Coursesalbumlist.size() - 1;
+        int position = coursesArrayList.size() - 1;
         Courses item = getItem(position);
 
         if (item != null) {
-            Coursesalbumlist.remove(position);
+            coursesArrayList.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -265,21 +265,21 @@ public class SureCoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         // A null list is reported as empty instead of failing.
-        return Coursesalbumlist == null ? 0 : Coursesalbumlist.size();
+        return coursesArrayList == null ? 0 : coursesArrayList.size();
     }
 
 
     /**
      * Each course is added through add(), so one insertion notice is sent per item.
      */
-    public void addAll(List<Courses> moveResults) {
-        for (Courses result : moveResults) {
-            add(result);
+    public void addAll(List<Courses> courses) {
+        for (Courses course : courses) {
+            add(course);
         }
     }
 
     public Courses getItem(int position) {
-        return Coursesalbumlist.get(position);
+        return coursesArrayList.get(position);
     }
 
     class CoursesViewHolder extends RecyclerView.ViewHolder {
