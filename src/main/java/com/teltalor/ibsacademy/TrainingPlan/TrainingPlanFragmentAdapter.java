@@ -29,7 +29,7 @@ import java.util.Date;
  * Course card list. The item layout is passed in, and the view holder reads course_item as a
  * RelativeLayout only for the home layout.
  */
-public class TrainingPlanFragmentAdapter extends RecyclerView.Adapter<TrainingPlanFragmentAdapter.MyodersViewHolder> {
+public class TrainingPlanFragmentAdapter extends RecyclerView.Adapter<TrainingPlanFragmentAdapter.CoursesViewHolder> {
     /**
      * Fixed when the adapter is created, so a course counts as upcoming against that moment, not
      * against the time a row is bound.
@@ -58,20 +58,20 @@ public class TrainingPlanFragmentAdapter extends RecyclerView.Adapter<TrainingPl
     }
 
     @Override
-    public MyodersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CoursesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        return new MyodersViewHolder(mView);
+        return new CoursesViewHolder(mView);
     }
 
     @Override
-    public void onBindViewHolder(final TrainingPlanFragmentAdapter.MyodersViewHolder holder, int position) {
-        final  Courses order = coursesArrayList.get(position);
+    public void onBindViewHolder(final TrainingPlanFragmentAdapter.CoursesViewHolder holder, int position) {
+        final  Courses course = coursesArrayList.get(position);
         holder.coursehours.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_access_alarms_black_24dp));
 
         holder.CourseName.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Candara.ttf"));
 
         try {
-            coursedate=dateFormat.parse(order.getDatetime());
+            coursedate=dateFormat.parse(course.getDatetime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -91,21 +91,21 @@ public class TrainingPlanFragmentAdapter extends RecyclerView.Adapter<TrainingPl
             }
         }
 
-        holder.CourseName.setText(order.getTitle());
+        holder.CourseName.setText(course.getTitle());
         // Any mode other than exactly "offline" is shown as online training.
-        if (order.getMode().equals("offline")){
+        if (course.getMode().equals("offline")){
             holder.CourseMode.setText("في مقر الاكاديمية");
             holder.course_mode_img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_location_on_black_24dp));
         }else {
             holder.CourseMode.setText("تدريب أونلاين");
             holder.course_mode_img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_language_black_24dp));
         }
-        holder.CourseHours.setText(order.getHours()+" ساعة ");
-        holder.CoursePrice.setText(order.getPrice() + " "+ order.getCurrency());
+        holder.CourseHours.setText(course.getHours()+" ساعة ");
+        holder.CoursePrice.setText(course.getPrice() + " "+ course.getCurrency());
         // The image URL is Config.URL_FOR_COURSES_Images followed by the course's image name. The
         // placeholder shows until the load finishes.
         Picasso.with(context.getApplicationContext())
-                .load(Config.URL_FOR_COURSES_Images + order.getImage())
+                .load(Config.URL_FOR_COURSES_Images + course.getImage())
                 .placeholder(R.drawable.course_offered).into(holder.CourseImage);
         // Tapping the card hides the keyboard before opening the course screen. Tapping the title
         // opens the same screen without hiding it.
@@ -114,14 +114,14 @@ public class TrainingPlanFragmentAdapter extends RecyclerView.Adapter<TrainingPl
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(holder.course_item.getWindowToken(), 0);
-                mainActivity.setClickedCourse(order);
+                mainActivity.setClickedCourse(course);
                 mainActivity.changeContent("CourseFullScreen",false);
             }
         });
         holder.CourseName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainActivity.setClickedCourse(order);
+                mainActivity.setClickedCourse(course);
                 mainActivity.changeContent("CourseFullScreen",false);
             }
         });
@@ -142,13 +142,13 @@ public class TrainingPlanFragmentAdapter extends RecyclerView.Adapter<TrainingPl
         notifyDataSetChanged();
     }
 
-    public class MyodersViewHolder extends RecyclerView.ViewHolder {
+    public class CoursesViewHolder extends RecyclerView.ViewHolder {
         TextView CourseName, CourseMode, myorder_Date ;
         TextView CourseHours, CoursePrice, textView_dateofcourse;
         TextView myorder_TotalPrice ;
         ImageView CourseImage, course_mode_img ,favorite_icon ,coursehours;
         View course_item ;
-        public MyodersViewHolder(View itemView) {
+        public CoursesViewHolder(View itemView) {
             super(itemView);
             textView_dateofcourse = itemView.findViewById(R.id.textView_dateofcourse);
             CourseName = itemView.findViewById(R.id.course_title);
