@@ -313,10 +313,10 @@ public class AllCoursesFragment extends Fragment {
         // cache is read only while it is empty.
         if (coursesArrayList_for_search.size() == 0) {
             if (MyApplication.ibs_session.contains("coursesArrayList")) {
-                Type typeCategories = new TypeToken<ArrayList<Courses>>() {
+                Type typeCourses = new TypeToken<ArrayList<Courses>>() {
                 }.getType();
                 coursesArrayList_for_search.clear();
-                coursesArrayList_for_search = gson.fromJson(MyApplication.ibs_session.getString("coursesArrayList", null), typeCategories);
+                coursesArrayList_for_search = gson.fromJson(MyApplication.ibs_session.getString("coursesArrayList", null), typeCourses);
             }
         }
 

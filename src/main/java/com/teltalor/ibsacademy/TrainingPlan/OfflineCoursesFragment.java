@@ -123,8 +123,8 @@ public class OfflineCoursesFragment extends Fragment {
         // already be set through setActivity by then.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 2);
-                scrollview_courses.setLayoutManager(linearLayoutManager);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
+                scrollview_courses.setLayoutManager(gridLayoutManager);
                 scrollview_courses.setItemAnimator(new DefaultItemAnimator());
                 coursesAdapter = new CoursesAdapter(OfflineCoursesFragment.this, getContext(), TrainingPlanFragment.allCoursesFragment.coursesArrayList_offline, mainActivity);
                 scrollview_courses.setAdapter(coursesAdapter);
@@ -284,8 +284,8 @@ public class OfflineCoursesFragment extends Fragment {
      * Must be called before onResume's delayed task runs. Otherwise the adapter gets a null
      * activity.
      */
-    public void setActivity(MainActivity a) {
-        mainActivity = a;
+    public void setActivity(MainActivity activity) {
+        mainActivity = activity;
     }
 
     public void onButtonPressed(Uri uri) {

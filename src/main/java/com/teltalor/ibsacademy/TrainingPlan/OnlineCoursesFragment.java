@@ -107,8 +107,8 @@ public class OnlineCoursesFragment extends Fragment {
         // refills.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(OnlineCoursesFragment.this.getContext(), 2);
-                scrollview_courses.setLayoutManager(staggeredGridLayoutManager);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(OnlineCoursesFragment.this.getContext(), 2);
+                scrollview_courses.setLayoutManager(gridLayoutManager);
                 scrollview_courses.setItemAnimator(new DefaultItemAnimator());
                 coursesAdapter = new CoursesAdapter(OnlineCoursesFragment.this,OnlineCoursesFragment.this.getContext(), TrainingPlanFragment.allCoursesFragment.coursesArrayList_online,mainActivity );
 
@@ -135,14 +135,14 @@ public class OnlineCoursesFragment extends Fragment {
     }
 
     /**
-     * Runs excuteLoadData 350 ms later on the calling thread's looper. s is the raw search text
+     * Runs excuteLoadData 350 ms later on the calling thread's looper. search_keyword is the raw search text
      * and may be empty or the literal "null".
      */
-    public void getdata(final String s) {
+    public void getdata(final String search_keyword) {
         new Handler().postDelayed (new Runnable()
         {
             public void run () {
-                excuteLoadData(s);
+                excuteLoadData(search_keyword);
             }
         }, 350);
     }
@@ -175,14 +175,14 @@ public class OnlineCoursesFragment extends Fragment {
      * Rebuilds coursesArrayList_online from coursesArrayList_online_for_search, which it only
      * reads. The category filter runs first and the title filter second.
      */
-    public void filterCourses(String s){
+    public void filterCourses(String search_keyword){
         // Spinner index 0 means no category filter. Index n maps to coursesCategoriesArrayList
         // entry n-1, so index 3 selects the category at position 2.
         if (TrainingPlanFragment.filterByCategorySpinner.getSelectedIndex() !=0) {
             TrainingPlanFragment.allCoursesFragment.coursesArrayList_online.clear();
-            int position =AllCoursesFragment.coursesCategoriesArrayList.get(TrainingPlanFragment.filterByCategorySpinner.getSelectedIndex()-1).getCatId();
+            int category_id =AllCoursesFragment.coursesCategoriesArrayList.get(TrainingPlanFragment.filterByCategorySpinner.getSelectedIndex()-1).getCatId();
             for (Courses courses:TrainingPlanFragment.allCoursesFragment.coursesArrayList_online_for_search) {
-                if (courses.getCategoryId() == position) {
+                if (courses.getCategoryId() == category_id) {
                     TrainingPlanFragment.allCoursesFragment.coursesArrayList_online.add(courses);
                 }
             }
@@ -192,17 +192,17 @@ public class OnlineCoursesFragment extends Fragment {
         }
         // The title filter is skipped for blank text and for the literal "null". Matching is a
         // case-sensitive substring test via String.contains.
-        if (s.trim().length() != 0 && !TextUtils.equals(s, "null") && !TextUtils.isEmpty(s) ) {
-            ArrayList<Courses> courses2 = new ArrayList<Courses>();
+        if (search_keyword.trim().length() != 0 && !TextUtils.equals(search_keyword, "null") && !TextUtils.isEmpty(search_keyword) ) {
+            ArrayList<Courses> arrayList_results_search = new ArrayList<Courses>();
             if (TrainingPlanFragment.allCoursesFragment.coursesArrayList_online != null) {
                 for (int i = 0; i < TrainingPlanFragment.allCoursesFragment.coursesArrayList_online.size(); i++) {
-                    if (TrainingPlanFragment.allCoursesFragment.coursesArrayList_online.get(i).getTitle().contains(s)) {
-                        courses2.add(TrainingPlanFragment.allCoursesFragment.coursesArrayList_online.get(i));
+                    if (TrainingPlanFragment.allCoursesFragment.coursesArrayList_online.get(i).getTitle().contains(search_keyword)) {
+                        arrayList_results_search.add(TrainingPlanFragment.allCoursesFragment.coursesArrayList_online.get(i));
                     }
                 }
             }
             TrainingPlanFragment.allCoursesFragment.coursesArrayList_online.clear();
-            TrainingPlanFragment.allCoursesFragment.coursesArrayList_online.addAll(courses2);
+            TrainingPlanFragment.allCoursesFragment.coursesArrayList_online.addAll(arrayList_results_search);
         }
         coursesAdapter.notifyDataSetChanged();
         // An empty result after both filters puts the no-courses message in reload_text and shows
