@@ -87,7 +87,7 @@ public class FavoritsFragment extends Fragment {
             Functions.disableBachButton(view);
             //enable back button on fragment
             Functions.enableBachButton(view);
-            progress_payment = (ProgressBar) view.findViewById(R.id.progress_payment);
+            progress_payment = view.findViewById(R.id.progress_payment);
             reload_text = view.findViewById(R.id.reload_text);
             reload_imageview = view.findViewById(R.id.reload_imageview);
             scrollview_courses = view.findViewById(R.id.scrollview_courses);
@@ -152,7 +152,7 @@ public class FavoritsFragment extends Fragment {
                         if (favorite_course != null) {
                             if (favorite_course.size() > 0) {
                                 coursesAdapter.addAll(favorite_course);
-                                favorite_course = coursesAdapter.Coursesalbumlist;
+                                favorite_course = coursesAdapter.coursesArrayList;
                                 // Hides the reload prompt, and the next line hides the progress
                                 // bar, so only the grid is left.
                                 showProgressHideReload();
