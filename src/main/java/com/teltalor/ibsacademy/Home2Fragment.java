@@ -65,9 +65,9 @@ public class Home2Fragment extends Fragment {
     public static HomeResponse homeResponse;
  SimpleDateFormat dateFormat ;
 
-    public ArrayList<Courses> Coursesalbumlist=new ArrayList<>();
-    public ArrayList<Courses> SureCoursesalbumlist=new ArrayList<>();
-    public ArrayList<Courses> latestCoursesalbumlist=new ArrayList<>();
+    public ArrayList<Courses> coursesArrayList=new ArrayList<>();
+    public ArrayList<Courses> upcomingCoursesArrayList=new ArrayList<>();
+    public ArrayList<Courses> latestCoursesArrayList=new ArrayList<>();
 
 //contain call services
 ApiServiceInterface apiService;
@@ -208,7 +208,7 @@ SureCoursesAdapter latestCoursesAdapter;
                // Both course lists use the same adapter class and differ only in the last flag.
                // The activity passed here is whatever setActivity stored before this point, so
                // setActivity has to run before onCreateView for the adapters to receive it.
-               upcomingCoursesAdapter = new SureCoursesAdapter(this, getContext(), SureCoursesalbumlist, activity,true);
+               upcomingCoursesAdapter = new SureCoursesAdapter(this, getContext(), upcomingCoursesArrayList, activity,true);
                upcomingCourses.setAdapter(upcomingCoursesAdapter);
 
      // 5 show latest courses
@@ -218,7 +218,7 @@ SureCoursesAdapter latestCoursesAdapter;
 
 
                textView_featured_courses=view.findViewById(R.id.textView_featured_courses);
-               latestCoursesAdapter = new SureCoursesAdapter(this, getContext(), latestCoursesalbumlist, activity,false);
+               latestCoursesAdapter = new SureCoursesAdapter(this, getContext(), latestCoursesArrayList, activity,false);
               featured_courses.setAdapter(latestCoursesAdapter);
 
 
@@ -301,21 +301,21 @@ SureCoursesAdapter latestCoursesAdapter;
       */
      private void excuteLoadSureCourseData() {
 
-          if (Coursesalbumlist.size() == 0 && MyApplication.ibs_session.contains("coursesArrayList")) {
+          if (coursesArrayList.size() == 0 && MyApplication.ibs_session.contains("coursesArrayList")) {
 
                Type type = new TypeToken<ArrayList<Courses>>() {
                }.getType();
-               Coursesalbumlist.clear();
-               Coursesalbumlist= gson.fromJson(MyApplication.ibs_session.getString("coursesArrayList", null), type);
+               coursesArrayList.clear();
+               coursesArrayList= gson.fromJson(MyApplication.ibs_session.getString("coursesArrayList", null), type);
           }
-          if(Coursesalbumlist!=null && Coursesalbumlist.size()>0){
-               createConfirmedCoursesList(Coursesalbumlist);
+          if(coursesArrayList!=null && coursesArrayList.size()>0){
+               createConfirmedCoursesList(coursesArrayList);
                // createConfirmedCoursesList fills the two lists only after its 500 ms delay. The
                // adapters receive whatever the lists hold at this moment.
-               upcomingCoursesAdapter.addAll(SureCoursesalbumlist);
+               upcomingCoursesAdapter.addAll(upcomingCoursesArrayList);
                upcomingCoursesAdapter.notifyDataSetChanged();
 
-               latestCoursesAdapter.addAll(latestCoursesalbumlist);
+               latestCoursesAdapter.addAll(latestCoursesArrayList);
                latestCoursesAdapter.notifyDataSetChanged();
 
           }
@@ -345,12 +345,12 @@ SureCoursesAdapter latestCoursesAdapter;
                          // lists.
                          if (coursedate.after(todaydate)) {
                               // todaydate is before myDate
-                              SureCoursesalbumlist.add(coursedata);
+                              upcomingCoursesArrayList.add(coursedata);
                          }
 
                          // Only a featured value of exactly 1 counts.
                          if(coursedata.getFeatured()==1){
-                              latestCoursesalbumlist.add(coursedata);
+                              latestCoursesArrayList.add(coursedata);
                          }
 
                     }

@@ -35,7 +35,7 @@ public class TraineeDashboardTest {
         TestSupport.openSession();
         Config.taineeresponseModel = null;
         Config.signedInTrainee = null;
-        Config.trainee_clickedCourse2 = null;
+        Config.trainee_clickedCourse = null;
         Config.trainee_clickedCourse_module = null;
         TraineeTabsFragment.traineeMainFragment = null;
         TraineeTabsFragment.traineeSuggestedCoursesFragment = null;

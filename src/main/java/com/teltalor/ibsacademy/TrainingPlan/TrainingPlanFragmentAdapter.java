@@ -29,7 +29,7 @@ import java.util.Date;
  * Course card list. The item layout is passed in, and the view holder reads course_item as a
  * RelativeLayout only for the home layout.
  */
-public class TrainingPlanFragmentAdapter extends RecyclerView.Adapter<TrainingPlanFragmentAdapter.CoursesViewHolder> {
+public class TrainingPlanFragmentAdapter extends RecyclerView.Adapter<TrainingPlanFragmentAdapter.MyodersViewHolder> {
     /**
      * Fixed when the adapter is created, so a course counts as upcoming against that moment, not
      * against the time a row is bound.
@@ -58,13 +58,13 @@ public class TrainingPlanFragmentAdapter extends RecyclerView.Adapter<TrainingPl
     }
 
     @Override
-    public CoursesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyodersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        return new CoursesViewHolder(mView);
+        return new MyodersViewHolder(mView);
     }
 
     @Override
-    public void onBindViewHolder(final TrainingPlanFragmentAdapter.CoursesViewHolder holder, int position) {
+    public void onBindViewHolder(final TrainingPlanFragmentAdapter.MyodersViewHolder holder, int position) {
         final  Courses course = coursesArrayList.get(position);
         holder.coursehours.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_access_alarms_black_24dp));
 
@@ -142,13 +142,13 @@ public class TrainingPlanFragmentAdapter extends RecyclerView.Adapter<TrainingPl
         notifyDataSetChanged();
     }
 
-    public class CoursesViewHolder extends RecyclerView.ViewHolder {
+    public class MyodersViewHolder extends RecyclerView.ViewHolder {
         TextView CourseName, CourseMode, myorder_Date ;
         TextView CourseHours, CoursePrice, textView_dateofcourse;
         TextView myorder_TotalPrice ;
         ImageView CourseImage, course_mode_img ,favorite_icon ,coursehours;
         View course_item ;
-        public CoursesViewHolder(View itemView) {
+        public MyodersViewHolder(View itemView) {
             super(itemView);
             textView_dateofcourse = itemView.findViewById(R.id.textView_dateofcourse);
             CourseName = itemView.findViewById(R.id.course_title);

@@ -44,7 +44,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (viewType) {
             case ITEM:
                 viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_list_item, parent, false);
-                viewHolder = new ArticleViewHolder(viewItem);
+                viewHolder = new MyAdsViewHolder(viewItem);
                 break;
             case LOADING:
                 // The footer inflates the progress row. LoadingVH is never bound.
@@ -61,7 +61,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Only ITEM rows are bound, so the loading footer is left as inflated.
         switch (getItemViewType(position)) {
             case ITEM:
-                createCardItem((ArticleViewHolder) holder, position);
+                createCardItem((MyAdsViewHolder) holder, position);
                 break;
             default:
                 break;
@@ -72,7 +72,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The click listener looks up articleList by the position captured at bind time, not by the
      * holder's current adapter position.
      */
-    private void createCardItem(ArticleViewHolder viewHolder, final int position) {
+    private void createCardItem(MyAdsViewHolder viewHolder, final int position) {
         viewHolder.articleName.setText(articleList.get(position).getTitle());
         viewHolder.article_desc.setText(articleList.get(position).getMetaDesc());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -148,10 +148,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyItemInserted(articleList.size() - 1);
     }
 
-    class ArticleViewHolder extends RecyclerView.ViewHolder {
+    class MyAdsViewHolder extends RecyclerView.ViewHolder {
         TextView article_desc, articleName;
 
-        ArticleViewHolder(View view) {
+        MyAdsViewHolder(View view) {
             super(view);
             articleName = view.findViewById(R.id.articleName);
             article_desc = view.findViewById(R.id.article_desc);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Binds each payment type to a carousel page: title, availability text, HTML content, short
  * description and image.
  */
-public class PaymentMethod_adapter extends RecyclerView.Adapter<PaymentMethod_adapter.PaymentMethodViewHolder> {
+public class PaymentMethod_adapter extends RecyclerView.Adapter<PaymentMethod_adapter.MyodersViewHolder> {
 
     Context context;
     public ArrayList<PaymentTypes> paymentTypesArrayList;
@@ -36,14 +36,14 @@ public class PaymentMethod_adapter extends RecyclerView.Adapter<PaymentMethod_ad
     }
 
     @Override
-    public PaymentMethodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyodersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.payment_method_adapter_layout, parent, false);
-        return new PaymentMethodViewHolder(itemView);
+        return new MyodersViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(PaymentMethodViewHolder holder, int position) {
+    public void onBindViewHolder(MyodersViewHolder holder, int position) {
         final PaymentTypes paymentType = paymentTypesArrayList.get(position);
         // The typeface is loaded from assets on every bind. A missing font file makes
         // createFromAsset throw.
@@ -72,14 +72,14 @@ public class PaymentMethod_adapter extends RecyclerView.Adapter<PaymentMethod_ad
         return paymentTypesArrayList.size();
     }
 
-    public class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
+    public class MyodersViewHolder extends RecyclerView.ViewHolder {
         TextView payment_title;
         WebView payment_content;
         TextView payment_countries;
         TextView payment_minidesc;
         ImageView payment_image;
 
-        public PaymentMethodViewHolder(View view) {
+        public MyodersViewHolder(View view) {
             super(view);
             payment_title = view.findViewById(R.id.payment_title);
             payment_content = view.findViewById(R.id.payment_content);

@@ -31,7 +31,7 @@ public class Config {
     public static boolean Coursesregistered;
 
     // picked on the trainee's screens
-    public static CoursesModel trainee_clickedCourse2;
+    public static CoursesModel trainee_clickedCourse;
     public static Module trainee_clickedCourse_module;
 
     // the instructor's lectures in time order, with their course names

@@ -13,7 +13,7 @@ import com.teltalor.ibsacademy.R;
 import com.teltalor.ibsacademy.utils.Config;
 
 /**
- * The modules of the course picked on the trainee's dashboard (Config.trainee_clickedCourse2), one
+ * The modules of the course picked on the trainee's dashboard (Config.trainee_clickedCourse), one
  * card each. A card opens the lectures of its module.
  */
 public class CourseModulesFragment extends Fragment {
@@ -28,7 +28,7 @@ public class CourseModulesFragment extends Fragment {
                              Bundle savedInstanceState) {
         RecyclerView view = (RecyclerView) inflater.inflate(R.layout.fragment_course_modules, container, false);
         view.setLayoutManager(new LinearLayoutManager(getContext()));
-        view.setAdapter(new CoursesModules_adapter(getContext(), Config.trainee_clickedCourse2.getModules(),
+        view.setAdapter(new CoursesModules_adapter(getContext(), Config.trainee_clickedCourse.getModules(),
                 activity, R.layout.trainee_course_modules_adapter_layout_card));
         return view;
     }

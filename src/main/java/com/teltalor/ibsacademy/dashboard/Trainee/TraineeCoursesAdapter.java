@@ -145,7 +145,7 @@ public class TraineeCoursesAdapter extends RecyclerView.Adapter<TraineeCoursesAd
                 imm.hideSoftInputFromWindow(traineeCoursesViewHolder.course_item.getWindowToken(), 0);
 
                 // Hands the course to the modules screen through a static Config field.
-                Config.trainee_clickedCourse2 = courseModel;
+                Config.trainee_clickedCourse = courseModel;
                 mainActivity.changeContent("CourseModulesScreen", false);
 
             }

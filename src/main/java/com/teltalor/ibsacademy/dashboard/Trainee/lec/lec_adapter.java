@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Binds lectures to lect_method_adapter_layout items for the carousel.
  */
-public class lec_adapter extends RecyclerView.Adapter<lec_adapter.LectureViewHolder> {
+public class lec_adapter extends RecyclerView.Adapter<lec_adapter.MyodersViewHolder> {
     public ArrayList<Lecture> lecturesArrayList;
     Context context;
     MainActivity mainActivity;
@@ -32,13 +32,13 @@ public class lec_adapter extends RecyclerView.Adapter<lec_adapter.LectureViewHol
     }
 
     @Override
-    public LectureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LectureViewHolder(LayoutInflater.from(parent.getContext())
+    public MyodersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyodersViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.lect_method_adapter_layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(lec_adapter.LectureViewHolder holder, int position) {
+    public void onBindViewHolder(lec_adapter.MyodersViewHolder holder, int position) {
         final Lecture lecture = lecturesArrayList.get(position);
     }
 
@@ -48,12 +48,12 @@ public class lec_adapter extends RecyclerView.Adapter<lec_adapter.LectureViewHol
         return lecturesArrayList.size();
     }
 
-    public class LectureViewHolder extends RecyclerView.ViewHolder {
+    public class MyodersViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView_attendance;
         private ImageView imageView_status;
         TextView textView_Lecture_date, textView_Lecture_date_time, textView_Lecture_status, textView_Lecture_title, textView_attendance, textView_course_hours;
 
-        public LectureViewHolder(View itemView) {
+        public MyodersViewHolder(View itemView) {
             super(itemView);
         }
     }
